@@ -1,0 +1,24 @@
+// Stand-in for Minecraft: a chat text that siblings and a style can be added to.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MutableComponent implements Component {
+    private final String text;
+    private final boolean translatable;
+    private final Object[] args;
+    private final List<Component> siblings = new ArrayList<>();
+    private Style style = Style.f_131099_;
+
+    MutableComponent(String text, boolean translatable, Object... args) { this.text = text; this.translatable = translatable; this.args = args; }
+
+    public boolean isTranslatable() { return translatable; }
+    public String getString() { return text; }
+    public Object[] getArgs() { return args; }
+    public List<Component> m_7360_() { return siblings; }
+    public Style m_7383_() { return style; }
+    public MutableComponent m_7220_(Component sibling) { siblings.add(sibling); return this; }
+    public MutableComponent m_130948_(Style s) { this.style = s; return this; }
+    @Override public String toString() { return text + siblings; }
+}

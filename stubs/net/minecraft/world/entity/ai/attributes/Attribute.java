@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: an entity attribute with its default value.
+package net.minecraft.world.entity.ai.attributes;
+
+public record Attribute(String f_22076_, double f_22077_) {}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: the vanilla attributes the mod names.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attributes {
+    public static final Attribute f_22276_ = new Attribute("generic.max_health", 20.0);
+}
