@@ -3,7 +3,10 @@ package com.example.goety_arcane.item;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
 
 public class ModItems {
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "goety_arcane");
+
+    public static final RegistryObject<TestBookItem> TEST_BOOK = ITEMS.register("test_book", () -> new TestBookItem(1, new Item.Properties().m_41487_(1)));
 }

@@ -17,6 +17,8 @@ public class ModNetwork {
     private static int id = 0;
 
     public static void register() {
+        CHANNEL.registerMessage(id++, BookConfigPacket.class, BookConfigPacket::encode, BookConfigPacket::decode, BookConfigPacket::handle);
+        CHANNEL.registerMessage(id++, BookConfigSyncPacket.class, BookConfigSyncPacket::encode, BookConfigSyncPacket::decode, BookConfigSyncPacket::handle);
     }
 
     public static void sendToServer(Object message) {
