@@ -18,6 +18,9 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
@@ -37,7 +40,7 @@ public final class ExampleHost {
 
     private ExampleHost() {}
 
-    /** Starts a server on the world folder (stopping any running one), loads the mod once and logs a player in. */
+    /** Starts a server on the world folder (stopping any running one) and a client, loads the mod once and logs a player in. */
     public static synchronized ServerPlayer boot(File worldFolder) {
         MinecraftServer running = ServerLifecycleHooks.getCurrentServer();
         if (running != null) running.m_7570_(true);
@@ -46,7 +49,12 @@ public final class ExampleHost {
             loadMod();
             modLoaded = true;
         }
-        return server.login("Dev");
+        ServerPlayer player = server.login("Dev");
+        ClientLevel clientLevel = new ClientLevel();
+        AbstractClientPlayer localPlayer = new AbstractClientPlayer(clientLevel, "Dev");
+        clientLevel.m_7967_(localPlayer);
+        new Minecraft(clientLevel, localPlayer);
+        return player;
     }
 
     private static void loadMod() {
