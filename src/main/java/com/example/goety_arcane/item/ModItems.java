@@ -9,4 +9,7 @@ public class ModItems {
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "goety_arcane");
 
     public static final RegistryObject<TestBookItem> TEST_BOOK = ITEMS.register("test_book", () -> new TestBookItem(1, new Item.Properties().m_41487_(1)));
+
+    public static final RegistryObject<Item> STORM_DIADEM = ITEMS.register("storm_diadem",
+            () -> new StormDiademItem(new Item.Properties().m_41487_(1)));
 }
