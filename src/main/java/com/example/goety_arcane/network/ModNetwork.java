@@ -17,6 +17,9 @@ public class ModNetwork {
     private static int id = 0;
 
     public static void register() {
+        CHANNEL.registerMessage(id++, FocusEditPacket.class, FocusEditPacket::encode, FocusEditPacket::decode, FocusEditPacket::handle);
+        CHANNEL.registerMessage(id++, AnchorEditPacket.class, AnchorEditPacket::encode, AnchorEditPacket::decode, AnchorEditPacket::handle);
+        CHANNEL.registerMessage(id++, FocusGraphSyncPacket.class, FocusGraphSyncPacket::encode, FocusGraphSyncPacket::decode, FocusGraphSyncPacket::handle);
     }
 
     public static void sendToServer(Object message) {
