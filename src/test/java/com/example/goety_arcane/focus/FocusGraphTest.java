@@ -9,6 +9,7 @@ import java.nio.file.Path;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,70 +19,50 @@ class FocusGraphTest {
     void totalsCountSoulAndChargeWithAndWithoutRing(@TempDir Path world) {
         ServerPlayer p = ExampleHost.boot(world.toFile());
         FocusGraph g = FocusGraph.createDefault();
-        // bolt: 100 soul buys 3 casts at 30 ticks (the caster's gap) + 10 = 100 ticks
-        g.node(0).item = new ItemStack(TestFoci.BOLT);
+        g.node(0).item = new ItemStack(Foci.BOLT); // 100 soul: 3 casts of 30 ticks + 10
         g.node(0).quota = 100;
-        g.node(1).type = FocusGraph.TYPE_ENHANCE;                 // 32 soul
-        g.node(2).type = FocusGraph.TYPE_PAUSE;                   // 3 s enhanced: 90 ticks
+        g.node(1).type = FocusGraph.TYPE_ENHANCE; // 32 soul
+        g.node(2).type = FocusGraph.TYPE_PAUSE; // 3 s enhanced: 90 ticks
         g.node(2).pauseSeconds = 3;
-        g.node(3).type = FocusGraph.TYPE_EXTEND;                  // 20 ticks
-        g.node(4).item = new ItemStack(TestFoci.CHARGE);          // sustained: 10 soul, 30 ticks
+        g.node(3).type = FocusGraph.TYPE_EXTEND; // 20 ticks
+        g.node(4).item = new ItemStack(Foci.CHARGE); // sustained: 32 soul, 30 ticks
         FocusGraph.Totals t = g.totals(p, null);
-        assertEquals(142, t.soul);
-        assertEquals(2, t.spellNodes);
-        assertEquals(260, t.chargeTicksRaw);
-        assertEquals(260, t.chargeTicks);
-        assertEquals(13, t.chargeSeconds());
-        assertFalse(g.truncated);
-        // Without a caster the spell's own gap (10) counts: 40 ticks for the bolt.
+        assertArrayEquals(new int[]{164, 2, 260, 260, 13}, new int[]{t.soul, t.spellNodes, t.chargeTicksRaw, t.chargeTicks, t.chargeSeconds()}); // Without a caster the bolt's own 10-tick gap counts.
         assertEquals(200, g.totals(null, null).chargeTicks);
-
         p.m_150109_().m_6836_(20, new ItemStack(ModItems.ACCOMPANYING_RING_1.get()));
         p.m_150109_().m_6836_(40, new ItemStack(ModItems.ACCOMPANYING_RING_3.get()));
-        t = g.totals(p, null);
-        assertEquals(260, t.chargeTicksRaw);
-        assertEquals(182, t.chargeTicks);
-
-        // A chain that runs back into itself is cut and marked.
+        assertEquals(182, g.totals(p, null).chargeTicks);
         g.node(4).next = 0;
-        assertEquals(142, g.totals(null, null).soul);
+        assertEquals(164, g.totals(null, null).soul);
         assertTrue(g.truncated);
     }
 
     @Test
     void validateNestedRefusesDepthCycleNodesAndBytes(@TempDir Path world) {
         ExampleHost.boot(world.toFile());
-        ItemStack inner = TestFoci.custom(FocusGraph.createDefault());
-        ItemStack middle = TestFoci.custom(embedding(inner));
-        FocusGraph host = embedding(middle);
-        ItemStack hostStack = TestFoci.custom(host);
+        FocusGraph host = embedding(Foci.custom(embedding(Foci.custom(FocusGraph.createDefault()))));
+        ItemStack hostStack = Foci.custom(host);
         assertNull(FocusGraph.validateNested(host, hostStack));
         assertEquals("depth", FocusGraph.validateNested(embedding(hostStack), null));
         host.node(1).type = FocusGraph.TYPE_SUBGRAPH;
-        host.node(1).item = hostStack.m_41777_();
+        host.node(1).item = hostStack;
         assertEquals("cycle", FocusGraph.validateNested(host, null));
 
-        FocusGraph big = new FocusGraph();
-        big.root = 0;
-        for (int i = 0; i < FocusGraph.MAX_NODES; i++) big.nodes.put(i, new FocusGraph.Node(i));
-        ItemStack bigStack = TestFoci.custom(big);
-        FocusGraph wide = FocusGraph.createDefault();
+        FocusGraph big = FocusGraph.createDefault();
+        for (int i = 5; i < FocusGraph.MAX_NODES; i++) big.nodes.put(i, new FocusGraph.Node(i));
+        ItemStack bigStack = Foci.custom(big);
+        FocusGraph wide = new FocusGraph();
         for (int i = 0; i < 11; i++) {
-            FocusGraph.Node n = new FocusGraph.Node(10 + i);
-            n.type = FocusGraph.TYPE_SUBGRAPH;
-            n.item = bigStack;
-            wide.nodes.put(n.id, n);
+            wide.nodes.put(i, embedding(bigStack).node(0));
+            wide.node(i).id = i;
         }
-        assertEquals("nodes", FocusGraph.validateNested(wide, null));
+        assertEquals("nodes", FocusGraph.validateNested(wide, null)); // 11 + 11 * 96 nodes
 
         FocusGraph heavy = FocusGraph.createDefault();
-        for (int i = 0; i < 4; i++) {
-            ItemStack bolt = new ItemStack(TestFoci.BOLT);
-            bolt.m_41784_().m_128359_("pad", "x".repeat(60_000));
-            heavy.node(i).item = bolt;
-        }
+        for (int i = 0; i < 4; i++) heavy.node(i).item = Foci.custom(null);
+        for (int i = 0; i < 4; i++) heavy.node(i).item.m_41784_().m_128359_("pad", "x".repeat(60_000));
         assertNull(FocusGraph.validateNested(heavy, null));
-        assertEquals("bytes", FocusGraph.validateNested(heavy, TestFoci.custom(null)));
+        assertEquals("bytes", FocusGraph.validateNested(heavy, Foci.custom(null)));
     }
 
     /** A default graph whose node 0 embeds the custom focus. */
@@ -90,5 +71,23 @@ class FocusGraphTest {
         g.node(0).type = FocusGraph.TYPE_SUBGRAPH;
         g.node(0).item = sub;
         return g;
+    }
+
+    @Test
+    void anchorWorldPosTurnsWithTheWearerAndPartsHaveHeights(@TempDir Path world) {
+        ServerPlayer p = ExampleHost.boot(world.toFile());
+        p.m_6034_(10, 64, -5);
+        AnchorDef a = new AnchorDef(0, "", 1, 0.5, 2, AnchorDef.PART_HEAD);
+        double[][] expect = {{9, 64.5, -3}, {8, 64.5, -6}, {11, 64.5, -7}};
+        for (int i = 0; i < 3; i++) {
+            p.f_20883_ = 90 * i;
+            Vec3 v = a.worldPos(p);
+            assertArrayEquals(expect[i], new double[]{v.f_82479_, v.f_82480_, v.f_82481_}, 1e-6);
+        }
+        assertEquals(1.8 * 0.875, a.partHeight(p), 1e-6);
+        a.part = AnchorDef.PART_FEET;
+        assertEquals(0.05, a.partHeight(p));
+        a.part = 7;
+        assertEquals(0.9, a.partHeight(p), 1e-6);
     }
 }

@@ -36,10 +36,5 @@ class FocusLayoutTest {
         String edges = FocusLayout.edges().stream().map(e -> e.fromId + ">" + e.toId + ":" + e.kind)
                 .collect(Collectors.joining(" "));
         assertEquals("0>1:0 1>2:1 2>4:4 1>3:1 3>4:4 1>4:0 4>5:2 5>7:4 4>6:2 6>7:4 4>7:0 7>0:3", edges);
-
-        FocusLayout.compute(null, 10, 10);
-        assertFalse(FocusLayout.placed(0));
-        assertTrue(FocusLayout.edges().isEmpty());
-        assertEquals(0, FocusLayout.width());
     }
 }

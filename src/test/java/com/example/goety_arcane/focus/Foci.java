@@ -12,52 +12,46 @@ import java.io.File;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Plain foci, a wand and the editor opening shared by the focus tests. */
-public final class TestFoci {
-    /** Soul per cast, cast gap without a caster, cast gap with one. */
-    public record Spell(int soul, int gap, int casterGap) implements ISpell {
-        public int defaultSoulCost() { return soul; }
-        public int defaultCastDuration() { return gap; }
-        public int castDuration(net.minecraft.world.entity.LivingEntity c, ItemStack s) { return casterGap; }
+public final class Foci {
+    /** 32 soul a cast; a 10-tick gap alone, 30 ticks with a caster. */
+    static class Bolt implements ISpell {
+        public int defaultSoulCost() { return 32; }
+        public int defaultCastDuration() { return 10; }
+        public int castDuration(LivingEntity c, ItemStack s) { return 30; }
     }
 
-    public record Charging(int soul) implements IChargingSpell {
-        public int defaultSoulCost() { return soul; }
-        public int defaultCastDuration() { return 0; }
-        public int castDuration(net.minecraft.world.entity.LivingEntity c, ItemStack s) { return 0; }
-        public boolean everCharge() { return true; }
-    }
+    static class Charge extends Bolt implements IChargingSpell { public boolean everCharge() { return true; } }
 
     static class Focus extends Item implements IFocus {
         final ISpell spell;
-        Focus(ISpell spell) { super(new Item.Properties().m_41487_(1)); this.spell = spell; }
+        Focus(ISpell spell) { super(new Item.Properties()); this.spell = spell; }
         public ISpell getSpell() { return spell; }
     }
 
-    static class Wand extends Item implements IWand { Wand() { super(new Item.Properties().m_41487_(1)); } }
+    public static final Item BOLT = reg("bolt", new Focus(new Bolt()));
+    public static final Item CHARGE = reg("charge", new Focus(new Charge()));
+    public static final Item WAND = reg("wand", new IWandItem());
 
-    public static final Item BOLT = reg("bolt", new Focus(new Spell(32, 10, 30)));
-    public static final Item CHARGE = reg("charge", new Focus(new Charging(10)));
-    public static final Item WAND = reg("wand", new Wand());
+    static class IWandItem extends Item implements IWand { IWandItem() { super(new Item.Properties()); } }
 
     private static Item reg(String name, Item item) {
         ForgeRegistries.ITEMS.register(new ResourceLocation("test", name), item);
         return item;
     }
 
-    /** A custom focus carrying the graph (none when null). */
     public static ItemStack custom(FocusGraph g) {
         ItemStack s = new ItemStack(ModItems.CUSTOM_FOCUS.get());
         if (g != null) g.write(s);
         return s;
     }
 
-    /** Boots a server, puts a custom focus with the graph in hotbar slot 0, uses it and lets the client take the sync. */
+    /** Uses a custom focus with the graph from hotbar slot 0; the client takes the sync. */
     public static ServerPlayer openEditor(File world, FocusGraph g) {
         ServerPlayer p = ExampleHost.boot(world);
         ItemStack focus = custom(g);
