@@ -39,7 +39,7 @@ public final class FocusReconciler {
             if (ItemStack.m_41728_(stack, n.item)) continue;
             int oldType = n.type;
             ItemStack oldItem = n.item;
-            n.item = stack.m_41619_() ? ItemStack.f_41583_ : stack.m_41777_();
+            n.item = stack.m_41777_();
             if (!stack.m_41619_()) {
                 n.type = stack.m_41720_() instanceof CustomFocusItem ? FocusGraph.TYPE_SUBGRAPH : FocusGraph.TYPE_SPELL;
             }
