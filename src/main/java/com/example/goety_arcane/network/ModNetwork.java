@@ -19,6 +19,9 @@ public class ModNetwork {
     public static void register() {
         CHANNEL.registerMessage(id++, BookConfigPacket.class, BookConfigPacket::encode, BookConfigPacket::decode, BookConfigPacket::handle);
         CHANNEL.registerMessage(id++, BookConfigSyncPacket.class, BookConfigSyncPacket::encode, BookConfigSyncPacket::decode, BookConfigSyncPacket::handle);
+        CHANNEL.registerMessage(id++, FocusEditPacket.class, FocusEditPacket::encode, FocusEditPacket::decode, FocusEditPacket::handle);
+        CHANNEL.registerMessage(id++, AnchorEditPacket.class, AnchorEditPacket::encode, AnchorEditPacket::decode, AnchorEditPacket::handle);
+        CHANNEL.registerMessage(id++, FocusGraphSyncPacket.class, FocusGraphSyncPacket::encode, FocusGraphSyncPacket::decode, FocusGraphSyncPacket::handle);
     }
 
     public static void sendToServer(Object message) {

@@ -10,4 +10,6 @@ public class ModMenuTypes {
     public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(ForgeRegistries.MENU_TYPES, "goety_arcane");
 
     public static final RegistryObject<MenuType<TestBookContainer>> TEST_BOOK = MENUS.register("test_book", () -> IForgeMenuType.create(TestBookContainer::new));
+    public static final RegistryObject<MenuType<CustomFocusContainer>> CUSTOM_FOCUS = MENUS.register("custom_focus",
+            () -> IForgeMenuType.create(CustomFocusContainer::new));
 }
