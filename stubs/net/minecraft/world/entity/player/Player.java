@@ -74,4 +74,11 @@ public abstract class Player extends LivingEntity {
             default -> inventory.m_6836_(36 + slot.ordinal() - 2, stack);
         }
     }
+
+    /** The first arrow in the inventory; a creative player without one gets a plain arrow. */
+    @Override
+    public ItemStack m_6298_(ItemStack weapon) {
+        for (int i = 0; i < inventory.m_6643_(); i++) if (inventory.m_8020_(i).m_41720_() instanceof net.minecraft.world.item.ArrowItem) return inventory.m_8020_(i);
+        return abilities.f_35937_ ? new ItemStack(net.minecraft.world.item.Items.f_42412_) : ItemStack.f_41583_;
+    }
 }

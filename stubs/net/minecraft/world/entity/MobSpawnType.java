@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: why a mob spawned.
+package net.minecraft.world.entity;
+
+public enum MobSpawnType { NATURAL, COMMAND, MOB_SUMMONED }
