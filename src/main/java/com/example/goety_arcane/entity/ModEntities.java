@@ -1,9 +1,17 @@
 package com.example.goety_arcane.entity;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
 
 public class ModEntities {
     public static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "goety_arcane");
+
+    public static final RegistryObject<EntityType<ShockFire>> SHOCK_FIRE = ENTITIES.register("shock_fire",
+            () -> EntityType.Builder.<ShockFire>m_20704_(ShockFire::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("shock_fire"));
+
+    public static final RegistryObject<EntityType<StormBoss>> STORM_BOSS = ENTITIES.register("storm_boss",
+            () -> EntityType.Builder.<StormBoss>m_20704_(StormBoss::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20712_("storm_boss"));
 }
