@@ -9,6 +9,9 @@ import net.minecraftforge.registries.RegistryObject;
 public class ModEntities {
     public static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "goety_arcane");
 
+    public static final RegistryObject<EntityType<StormArrow>> STORM_ARROW = ENTITIES.register("storm_arrow",
+            () -> EntityType.Builder.<StormArrow>m_20704_(StormArrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("storm_arrow"));
+
     public static final RegistryObject<EntityType<ShockFire>> SHOCK_FIRE = ENTITIES.register("shock_fire",
             () -> EntityType.Builder.<ShockFire>m_20704_(ShockFire::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("shock_fire"));
 
