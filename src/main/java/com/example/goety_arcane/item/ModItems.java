@@ -17,4 +17,6 @@ public class ModItems {
     public static final RegistryObject<Item> ACCOMPANYING_RING_1 = ITEMS.register("accompanying_ring_1", () -> new AccompanyingRingItem(1));
     public static final RegistryObject<Item> ACCOMPANYING_RING_2 = ITEMS.register("accompanying_ring_2", () -> new AccompanyingRingItem(2));
     public static final RegistryObject<Item> ACCOMPANYING_RING_3 = ITEMS.register("accompanying_ring_3", () -> new AccompanyingRingItem(3));
+    public static final RegistryObject<Item> SUFFERING_BOW = ITEMS.register("suffering_bow",
+            () -> new SufferingBowItem(new Item.Properties().m_41503_(384)));
 }
