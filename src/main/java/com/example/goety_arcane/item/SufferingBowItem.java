@@ -484,5 +484,8 @@ public class SufferingBowItem extends BowItem {
             // Spawned last, after every property is set.
             level.m_7967_(abstractarrow);
         }
+
+        // The arrow is used up unless it is infinite or the player is in creative.
+        if (!flag1 && !player.m_150110_().f_35937_) itemstack.m_41774_(1);
     }
 }

@@ -121,6 +121,8 @@ class SufferingBowItemTest {
             assertEquals(7.2, a.m_20184_().m_82553_(), 0.1);
             assertEquals("[5, 14, true, true, true, true, 1.6][true, true, true, true] 6.2 ALLOWED 1",
                     state(a) + " " + (float) a.m_36789_() + " " + a.f_36705_ + " " + s.m_41773_());
+            // The shot used one of the four arrows.
+            assertEquals(3, p.m_150109_().m_8020_(1).m_41613_());
 
             // No ammo in creative or with Infinity: creative-only pickups.
             ItemStack plain = bow();
