@@ -5,4 +5,5 @@ public class ParticleTypes {
     public static final SimpleParticleType f_175830_ = new SimpleParticleType();
     public static final SimpleParticleType f_123810_ = new SimpleParticleType();
     public static final SimpleParticleType f_123744_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123755_ = new SimpleParticleType();
 }

@@ -17,4 +17,7 @@ public class ModEntities {
 
     public static final RegistryObject<EntityType<StormBoss>> STORM_BOSS = ENTITIES.register("storm_boss",
             () -> EntityType.Builder.<StormBoss>m_20704_(StormBoss::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20712_("storm_boss"));
+
+    public static final RegistryObject<EntityType<SummonStormBoss>> SUMMON_STORM_BOSS = ENTITIES.register("summon_storm_boss",
+            () -> EntityType.Builder.<SummonStormBoss>m_20704_(SummonStormBoss::new, MobCategory.MISC).m_20699_(0.6F, 1.95F).m_20712_("summon_storm_boss"));
 }
