@@ -13,7 +13,6 @@ public class ResourceLocation {
         this.path = id.substring(i + 1);
     }
 
-    public String m_135827_() { return namespace; }
     public String m_135815_() { return path; }
     @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
     @Override public int hashCode() { return toString().hashCode(); }

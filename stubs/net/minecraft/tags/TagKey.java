@@ -18,7 +18,6 @@ public class TagKey<T> {
         return tag;
     }
 
-    public ResourceLocation f_203868_() { return location; }
     public boolean contains(Object value) { return members.contains(value); }
     public void add(Object value) { members.add(value); }
 }

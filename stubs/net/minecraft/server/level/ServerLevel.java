@@ -10,16 +10,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level implements net.minecraft.world.level.ServerLevelAccessor {
-    private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
 
     public ServerLevel(MinecraftServer server, File dataFolder) {
         super(false);
-        this.server = server;
         this.dataStorage = new DimensionDataStorage(dataFolder);
     }
 
-    public MinecraftServer m_7654_() { return server; }
     public DimensionDataStorage m_8895_() { return dataStorage; }
     public void m_8793_(BooleanSupplier hasTime) { tickEntities(); }
 

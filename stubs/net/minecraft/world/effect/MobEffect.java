@@ -7,6 +7,4 @@ public class MobEffect {
 
     public MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
 
-    public MobEffectCategory m_19483_() { return category; }
-    public int m_19484_() { return color; }
 }

@@ -73,8 +73,6 @@ public abstract class Entity {
     public double m_20262_(double scale) { return z + m_20205_() * (2 * f_19796_.m_188500_() - 1) * scale; }
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }
-    public void m_146922_(float yaw) { this.yRot = yaw; }
-    public void m_146926_(float pitch) { this.xRot = pitch; }
 
     public Vec3 m_20154_() {
         double p = Math.toRadians(xRot), yw = Math.toRadians(-yRot);

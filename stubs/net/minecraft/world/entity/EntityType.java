@@ -20,7 +20,6 @@ public class EntityType<T extends Entity> {
     }
 
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
-    public MobCategory m_20674_() { return category; }
     public float m_20678_() { return width; }
     public float m_20679_() { return height; }
     public boolean m_204039_(TagKey<EntityType<?>> tag) { return tag.contains(this); }

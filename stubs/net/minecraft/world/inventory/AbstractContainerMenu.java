@@ -28,8 +28,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public Slot m_38853_(int i) { return f_38839_.get(i); }
-    public ItemStack m_142621_() { return carried; }
-    public void m_142503_(ItemStack stack) { carried = stack; }
     public void m_38946_() {}
 
     public void m_6877_(Player player) {

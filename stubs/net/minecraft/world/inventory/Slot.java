@@ -14,7 +14,6 @@ public class Slot {
 
     public Slot(Container container, int slot, int x, int y) { this.f_40218_ = container; this.slot = slot; this.f_40220_ = x; this.f_40221_ = y; }
 
-    public int m_150661_() { return slot; }
     public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
     public boolean m_6657_() { return !m_7993_().m_41619_(); }
     public boolean m_5857_(ItemStack stack) { return true; }

@@ -20,7 +20,6 @@ public class Item {
 
     public int m_41459_() { return maxStackSize; }
     public int m_41462_() { return maxDamage; }
-    public boolean m_41465_() { return maxDamage > 0; }
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21205_()); }
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {}
     public int m_8105_(ItemStack stack) { return 0; }
@@ -33,6 +32,5 @@ public class Item {
 
         public Properties m_41487_(int size) { maxStackSize = size; return this; }
         public Properties m_41503_(int durability) { maxDamage = durability; maxStackSize = 1; return this; }
-        public Properties m_41499_(int durability) { return maxDamage == 0 ? m_41503_(durability) : this; }
     }
 }

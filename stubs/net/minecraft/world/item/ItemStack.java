@@ -30,7 +30,6 @@ public final class ItemStack {
     public void m_41769_(int n) { count += n; }
     public void m_41774_(int n) { count -= n; }
     public int m_41741_() { return m_41720_().m_41459_(); }
-    public boolean m_41753_() { return m_41741_() > 1; }
 
     public ItemStack m_41620_(int n) {
         int taken = Math.min(n, count);
@@ -42,7 +41,6 @@ public final class ItemStack {
 
     public boolean m_41782_() { return tag != null; }
     @Nullable public CompoundTag m_41783_() { return tag; }
-    public void m_41751_(@Nullable CompoundTag t) { tag = t; }
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
     @Nullable public CompoundTag m_41737_(String key) { return tag != null && tag.m_128425_(key, 10) ? tag.m_128469_(key) : null; }
 

@@ -13,10 +13,7 @@ public class AttributeInstance {
 
     public AttributeInstance(Attribute attribute) { this.base = attribute.f_22077_(); }
 
-    public double m_22115_() { return base; }
-    public void m_22100_(double base) { this.base = base; }
     @Nullable public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    public void m_22118_(AttributeModifier m) { modifiers.put(m.m_22209_(), m); }
     public void m_22125_(AttributeModifier m) { modifiers.put(m.m_22209_(), m); }
     public void m_22120_(UUID id) { modifiers.remove(id); }
 
