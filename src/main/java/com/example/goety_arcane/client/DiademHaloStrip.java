@@ -15,8 +15,6 @@ public final class DiademHaloStrip {
             new ResourceLocation("goety_arcane", "textures/misc/diadem_halo_1.png")};
     /** Half the halo's side, in blocks. */
     private static final float HALF = 0.5F;
-    /** Packed full light (block and sky both 15). */
-    private static final int FULL_BRIGHT = 0xF000F0;
 
     private DiademHaloStrip() {
     }
@@ -33,9 +31,9 @@ public final class DiademHaloStrip {
 
     /** One flat quad in the pose's XZ plane, centred on it, showing rows v0..v1 of the strip. */
     public static void quad(VertexConsumer consumer, Matrix4f matrix, float v0, float v1) {
-        GeomWireMesh.vertex(consumer, matrix, -HALF, 0.0F, -HALF, 1, 1, 1, 1, 0, v0, FULL_BRIGHT);
-        GeomWireMesh.vertex(consumer, matrix, -HALF, 0.0F, HALF, 1, 1, 1, 1, 0, v1, FULL_BRIGHT);
-        GeomWireMesh.vertex(consumer, matrix, HALF, 0.0F, HALF, 1, 1, 1, 1, 1, v1, FULL_BRIGHT);
-        GeomWireMesh.vertex(consumer, matrix, HALF, 0.0F, -HALF, 1, 1, 1, 1, 1, v0, FULL_BRIGHT);
+        GeomWireMesh.vertex(consumer, matrix, -HALF, 0.0F, -HALF, 1, 1, 1, 1, 0, v0, GeomWireMesh.FULL_BRIGHT);
+        GeomWireMesh.vertex(consumer, matrix, -HALF, 0.0F, HALF, 1, 1, 1, 1, 0, v1, GeomWireMesh.FULL_BRIGHT);
+        GeomWireMesh.vertex(consumer, matrix, HALF, 0.0F, HALF, 1, 1, 1, 1, 1, v1, GeomWireMesh.FULL_BRIGHT);
+        GeomWireMesh.vertex(consumer, matrix, HALF, 0.0F, -HALF, 1, 1, 1, 1, 1, v0, GeomWireMesh.FULL_BRIGHT);
     }
 }

@@ -9,8 +9,6 @@ import net.minecraft.util.Mth;
 
 /** The freeze beam: a glowing line with a thin core, drawn like the bell's wires. */
 public final class GeomFreezeBeamRenderer {
-    /** Packed full light (block and sky both 15). */
-    private static final int FULL_BRIGHT = 0xF000F0;
 
     private GeomFreezeBeamRenderer() {
     }
@@ -27,9 +25,9 @@ public final class GeomFreezeBeamRenderer {
         poseStack.m_252781_(Axis.f_252436_.m_252977_(yaw));
         poseStack.m_252781_(Axis.f_252529_.m_252977_(pitch));
         new GeomWireMesh(line, width * pulse).draw(poseStack.m_85850_(), buffers.m_6299_(GeomBellRenderer.TYPE_GLOW),
-                FULL_BRIGHT, 0.55f, 0.85f, 1.00f, 0.35f);
+                GeomWireMesh.FULL_BRIGHT, 0.55f, 0.85f, 1.00f, 0.35f);
         new GeomWireMesh(line, width * 0.35F).draw(poseStack.m_85850_(), buffers.m_6299_(GeomBellRenderer.TYPE_CORE),
-                FULL_BRIGHT, 0.85f, 0.95f, 1.00f, 1.00f);
+                GeomWireMesh.FULL_BRIGHT, 0.85f, 0.95f, 1.00f, 1.00f);
         poseStack.m_85849_();
         buffers.m_109912_(GeomBellRenderer.TYPE_GLOW);
         buffers.m_109912_(GeomBellRenderer.TYPE_CORE);

@@ -10,6 +10,8 @@ import org.joml.Vector3f;
 public final class GeomWireMesh {
     /** Packed overlay with no hurt or white flash (u 0, v 10). */
     private static final int NO_OVERLAY = 10 << 16;
+    /** Packed full light (block and sky both 15). */
+    static final int FULL_BRIGHT = 0xF000F0;
 
     /** Edge ends, six floats (x0 y0 z0 x1 y1 z1) per edge. */
     private final float[] edges;
