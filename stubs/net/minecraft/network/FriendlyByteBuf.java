@@ -21,8 +21,6 @@ public class FriendlyByteBuf {
     private int writerIndex;
     private int readerIndex;
 
-    public byte[] array() { return Arrays.copyOf(data, writerIndex); }
-    public int readableBytes() { return writerIndex - readerIndex; }
 
     public FriendlyByteBuf writeByte(int b) {
         if (writerIndex == data.length) data = Arrays.copyOf(data, data.length * 2);
@@ -68,8 +66,6 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf writeDouble(double v) { return writeLong(Double.doubleToLongBits(v)); }
     public double readDouble() { return Double.longBitsToDouble(readLong()); }
-    public FriendlyByteBuf writeBoolean(boolean v) { return writeByte(v ? 1 : 0); }
-    public boolean readBoolean() { return readByte() != 0; }
     public FriendlyByteBuf m_130077_(UUID id) { writeLong(id.getMostSignificantBits()); return writeLong(id.getLeastSignificantBits()); }
     public UUID m_130259_() { return new UUID(readLong(), readLong()); }
 

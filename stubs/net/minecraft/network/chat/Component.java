@@ -10,7 +10,7 @@ public interface Component {
     List<Component> m_7360_();
     Style m_7383_();
 
-    static MutableComponent m_237113_(String text) { return new MutableComponent(text, false); }
-    static MutableComponent m_237115_(String key) { return new MutableComponent(key, true); }
-    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(key, true, args); }
+    static MutableComponent m_237113_(String text) { return new MutableComponent(text); }
+    static MutableComponent m_237115_(String key) { return new MutableComponent(key); }
+    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(key, args); }
 }

@@ -6,14 +6,12 @@ import java.util.List;
 
 public class MutableComponent implements Component {
     private final String text;
-    private final boolean translatable;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.f_131099_;
 
-    MutableComponent(String text, boolean translatable, Object... args) { this.text = text; this.translatable = translatable; this.args = args; }
+    MutableComponent(String text, Object... args) { this.text = text; this.args = args; }
 
-    public boolean isTranslatable() { return translatable; }
     public String getString() { return text; }
     public Object[] getArgs() { return args; }
     public List<Component> m_7360_() { return siblings; }

@@ -38,7 +38,6 @@ public abstract class Player extends LivingEntity {
     public String getName() { return name; }
     public Inventory m_150109_() { return inventory; }
     public Abilities m_150110_() { return abilities; }
-    public GameType gameMode() { return gameMode; }
 
     public void m_143403_(GameType mode) {
         gameMode = mode;
@@ -48,7 +47,6 @@ public abstract class Player extends LivingEntity {
     public boolean m_7500_() { return gameMode == GameType.CREATIVE; }
     @Override public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
     public void m_5661_(Component message, boolean actionBar) { messages.add(message); }
-    public List<Component> messages() { return messages; }
     @Nullable public Component lastMessage() { return messages.isEmpty() ? null : messages.get(messages.size() - 1); }
     public void m_36176_(ItemStack stack, boolean traceItem) { dropped.add(stack); }
 
