@@ -23,8 +23,11 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.DeferredRegister;
@@ -53,6 +56,7 @@ public final class ExampleHost {
         ClientLevel clientLevel = new ClientLevel();
         AbstractClientPlayer localPlayer = new AbstractClientPlayer(clientLevel, "Dev");
         clientLevel.m_7967_(localPlayer);
+        FMLJavaModLoadingContext.get().getModEventBus().post(new EntityRenderersEvent.RegisterRenderers());
         new Minecraft(clientLevel, localPlayer);
         return player;
     }
@@ -66,6 +70,7 @@ public final class ExampleHost {
                 if (sub == null || !List.of(sub.value()).contains(Dist.CLIENT)) continue;
                 (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? FMLJavaModLoadingContext.get().getModEventBus() : MinecraftForge.EVENT_BUS).register(c);
             }
+            FMLJavaModLoadingContext.get().getModEventBus().post(new EntityAttributeCreationEvent(DefaultAttributes.FORGE_ATTRIBUTES));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e instanceof InvocationTargetException i ? i.getCause() : e);
         }

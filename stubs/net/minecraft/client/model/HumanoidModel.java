@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a humanoid model; only its head part.
+// Stand-in for Minecraft: a humanoid model on its baked root; only its head part.
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
@@ -6,4 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class HumanoidModel<T extends LivingEntity> {
     public final ModelPart f_102808_ = new ModelPart();
+
+    public HumanoidModel(ModelPart root) {}
 }

@@ -17,7 +17,9 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -27,11 +29,11 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
+    private final AttributeSupplier supplier;
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
-    private int armor;
     private boolean dead;
     /** Damage dealt to this entity so far, after every event. */
     public float damageTaken;
@@ -40,6 +42,7 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
+        this.supplier = DefaultAttributes.m_22297_(type);
         this.health = (float) m_21051_(Attributes.f_22276_).m_22135_();
     }
 
@@ -47,15 +50,17 @@ public abstract class LivingEntity extends Entity {
     @Override protected void m_7378_(CompoundTag tag) { if (tag.m_128441_("Health")) health = tag.m_128457_("Health"); }
     @Override protected void m_7380_(CompoundTag tag) { tag.m_128350_("Health", health); }
 
-    public AttributeInstance m_21051_(Attribute attribute) { return attributes.computeIfAbsent(attribute, AttributeInstance::new); }
+    /** The living defaults; the stand-in knows only max health and armour. */
+    public static AttributeSupplier.Builder m_21183_() { return new AttributeSupplier.Builder().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22284_); }
+
+    @Nullable public AttributeInstance m_21051_(Attribute attribute) { return attributes.computeIfAbsent(attribute, supplier::createInstance); }
     public float m_21223_() { return health; }
     public float m_21233_() { return (float) m_21051_(Attributes.f_22276_).m_22135_(); }
     public void m_21153_(float h) { health = Math.max(0f, Math.min(h, m_21233_())); }
     public void m_5634_(float amount) { if (health > 0) m_21153_(health + amount); }
     public boolean m_21224_() { return health <= 0; }
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
-    public int m_21230_() { return armor; }
-    public void setArmorValue(int armor) { this.armor = armor; }
+    public int m_21230_() { return (int) Math.floor(m_21051_(Attributes.f_22284_).m_22135_()); }
     public RandomSource m_217043_() { return f_19796_; }
 
     public boolean m_7292_(MobEffectInstance effect) { effects.put(effect.m_19544_(), effect); return true; }

@@ -93,7 +93,10 @@ public class StormArrow extends DeathArrow {
     }
 
     public StormArrow(Level worldIn, LivingEntity shooter) {
-        super(worldIn, shooter);
+        this(ModEntities.STORM_ARROW.get(), worldIn);
+        // As the game's arrow constructor: at the shooter's eye height less 0.1, owned by the shooter.
+        this.m_6034_(shooter.m_20185_(), shooter.m_146892_().f_82480_ - 0.1D, shooter.m_20189_());
+        this.m_5602_(shooter);
     }
 
     // ── Setters ─────────────────────

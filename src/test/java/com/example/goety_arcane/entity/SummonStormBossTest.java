@@ -85,7 +85,8 @@ class SummonStormBossTest {
         StormBoss a = bosses.get(0), b = bosses.get(1);
         assertEquals(List.of(5.0, 64.0, 0.0), List.of(a.m_20185_(), a.m_20186_(), a.m_20189_()));
         assertTrue(a.isMonolithPower() && a.isRightWeather());
-        assertEquals(a.m_21233_(), a.m_21223_());
+        // Created with the monster defaults registered for its type.
+        assertEquals(List.of(20.0F, 0), List.of(a.m_21233_(), a.m_21230_()));
         assertEquals(-5.0, b.m_20185_());
         assertFalse(b.isMonolithPower() || b.isRightWeather());
     }

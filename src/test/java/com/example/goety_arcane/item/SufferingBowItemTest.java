@@ -123,6 +123,11 @@ class SufferingBowItemTest {
                     state(a) + " " + (float) a.m_36789_() + " " + a.f_36705_ + " " + s.m_41773_());
             // The shot used one of the four arrows.
             assertEquals(3, p.m_150109_().m_8020_(1).m_41613_());
+            // A storm arrow by type: one made from its type and loaded from its save is one again.
+            Entity loaded = a.m_6095_().m_20615_(p.m_9236_());
+            loaded.m_20258_(a.m_20240_(new CompoundTag()));
+            assertEquals(5, ((StormArrow) loaded).powerLevel);
+            assertEquals(p.m_146892_().f_82480_ - 0.1, a.m_20186_(), 1e-9);
 
             // No ammo in creative or with Infinity: creative-only pickups.
             ItemStack plain = bow();

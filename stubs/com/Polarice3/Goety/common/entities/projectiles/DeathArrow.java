@@ -2,11 +2,9 @@
 package com.Polarice3.Goety.common.entities.projectiles;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
 
 public class DeathArrow extends Arrow {
     public DeathArrow(EntityType<? extends DeathArrow> type, Level level) { super(type, level); }
-    public DeathArrow(Level level, LivingEntity shooter) { super(level, shooter); }
 }

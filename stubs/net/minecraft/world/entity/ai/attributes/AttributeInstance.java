@@ -11,7 +11,7 @@ public class AttributeInstance {
     private double base;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
 
-    public AttributeInstance(Attribute attribute) { this.base = attribute.f_22077_(); }
+    public AttributeInstance(double base) { this.base = base; }
 
     @Nullable public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public void m_22125_(AttributeModifier m) { modifiers.put(m.m_22209_(), m); }
