@@ -11,6 +11,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -25,12 +26,12 @@ public class MinecraftServer {
 
     /** Starts a server on the world folder; its saved data lives in data/. */
     public MinecraftServer(File worldFolder) {
+        Items.f_41852_.getClass(); // the vanilla items are registered before any world is read, as the game's bootstrap does
         this.overworld = new ServerLevel(this, new File(worldFolder, "data"));
         ServerLifecycleHooks.setCurrentServer(this);
     }
 
     public ServerLevel m_129880_(ResourceKey<Level> key) { return Level.f_46428_.equals(key) ? overworld : null; }
-    public ServerLevel m_129783_() { return overworld; }
     public PlayerList m_6846_() { return playerList; }
     public boolean m_18695_() { return Thread.currentThread() == serverThread; }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: a container of item stacks.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
@@ -9,7 +8,6 @@ public interface Container {
     ItemStack m_8020_(int i);
     void m_6836_(int i, ItemStack stack);
     void m_6596_();
-    boolean m_6542_(Player player);
     default int m_6893_() { return 64; }
 
     default ItemStack m_7407_(int i, int count) {

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -17,5 +16,4 @@ public class SimpleContainer implements Container {
     public ItemStack m_8020_(int i) { return i >= 0 && i < items.size() ? items.get(i) : ItemStack.f_41583_; }
     public void m_6836_(int i, ItemStack stack) { items.set(i, stack); m_6596_(); }
     public void m_6596_() {}
-    public boolean m_6542_(Player player) { return true; }
 }

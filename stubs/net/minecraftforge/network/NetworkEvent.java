@@ -5,19 +5,16 @@ import java.util.concurrent.CompletableFuture;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
     public static class Context {
         @Nullable private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(@Nullable ServerPlayer sender) { this.sender = sender; }
 
         @Nullable public ServerPlayer getSender() { return sender; }
-        public void setPacketHandled(boolean handled) { this.handled = handled; }
-        public boolean getPacketHandled() { return handled; }
+        public void setPacketHandled(boolean handled) {}
 
         /** A message to the server runs its work on the server thread and returns when it is done; one to the client runs it here. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {

@@ -11,7 +11,6 @@ public class IForgeRegistry<T> {
 
     public void register(ResourceLocation id, T value) { byId.put(id, value); }
     public T getValue(ResourceLocation id) { return byId.get(id); }
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
 
     public ResourceLocation getKey(T value) {
         for (Map.Entry<ResourceLocation, T> e : byId.entrySet()) if (e.getValue() == value) return e.getKey();

@@ -1,16 +1,12 @@
 // Stand-in for Minecraft: a chat text, literal or a translation key with arguments.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 public interface Component {
     /** The literal text, or the translation key. */
     String getString();
-    Object[] getArgs();
-    List<Component> m_7360_();
     Style m_7383_();
 
     static MutableComponent m_237113_(String text) { return new MutableComponent(text); }
     static MutableComponent m_237115_(String key) { return new MutableComponent(key); }
-    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(key, args); }
+    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(key); }
 }

@@ -6,15 +6,12 @@ import java.util.List;
 
 public class MutableComponent implements Component {
     private final String text;
-    private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.f_131099_;
 
-    MutableComponent(String text, Object... args) { this.text = text; this.args = args; }
+    MutableComponent(String text) { this.text = text; }
 
     public String getString() { return text; }
-    public Object[] getArgs() { return args; }
-    public List<Component> m_7360_() { return siblings; }
     public Style m_7383_() { return style; }
     public MutableComponent m_7220_(Component sibling) { siblings.add(sibling); return this; }
     public MutableComponent m_130948_(Style s) { this.style = s; return this; }

@@ -12,8 +12,6 @@ public class ServerPlayer extends Player {
         this.f_8924_ = server;
     }
 
-    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

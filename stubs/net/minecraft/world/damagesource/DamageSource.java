@@ -9,20 +9,15 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final ResourceKey<DamageType> type;
-    @Nullable private final Entity direct;
     @Nullable private final Entity causing;
 
-    public DamageSource(ResourceKey<DamageType> type, @Nullable Entity direct, @Nullable Entity causing) {
+    public DamageSource(ResourceKey<DamageType> type, @Nullable Entity causing) {
         this.type = type;
-        this.direct = direct;
         this.causing = causing;
     }
 
-    public DamageSource(ResourceKey<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }
-
     public ResourceKey<DamageType> type() { return type; }
     @Nullable public Entity m_7639_() { return causing; }
-    @Nullable public Entity m_7640_() { return direct; }
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.equals(key); }
     public boolean m_269533_(TagKey<DamageType> tag) { return tag.contains(type); }
 }

@@ -8,10 +8,7 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268450_ = key("lightning_bolt");
     public static final ResourceKey<DamageType> f_268724_ = key("out_of_world");
     public static final ResourceKey<DamageType> f_286979_ = key("generic_kill");
-    public static final ResourceKey<DamageType> f_268566_ = key("generic");
     public static final ResourceKey<DamageType> f_268739_ = key("arrow");
-    public static final ResourceKey<DamageType> f_268464_ = key("mob_attack");
-    public static final ResourceKey<DamageType> f_268565_ = key("player_attack");
 
     static ResourceKey<DamageType> key(String name) { return new ResourceKey<>(new ResourceLocation(name)); }
 }

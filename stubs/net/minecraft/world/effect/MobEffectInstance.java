@@ -13,7 +13,6 @@ public class MobEffectInstance {
     }
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
-    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
 
     public MobEffect m_19544_() { return effect; }
     public int m_19557_() { return duration; }

@@ -58,7 +58,6 @@ public abstract class LivingEntity extends Entity {
     public float m_21233_() { return (float) m_21051_(Attributes.f_22276_).m_22135_(); }
     public void m_21153_(float h) { health = Math.max(0f, Math.min(h, m_21233_())); }
     public void m_5634_(float amount) { if (health > 0) m_21153_(health + amount); }
-    public boolean m_21224_() { return health <= 0; }
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
     public int m_21230_() { return (int) Math.floor(m_21051_(Attributes.f_22284_).m_22135_()); }
     public RandomSource m_217043_() { return f_19796_; }
@@ -66,7 +65,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_7292_(MobEffectInstance effect) { effects.put(effect.m_19544_(), effect); return true; }
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
     @Nullable public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
-    public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
 
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }

@@ -11,23 +11,18 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();
-    public final int f_38840_;
-    @Nullable private final MenuType<?> type;
     private ItemStack carried = ItemStack.f_41583_;
 
-    protected AbstractContainerMenu(@Nullable MenuType<?> type, int id) { this.type = type; this.f_38840_ = id; }
+    protected AbstractContainerMenu(@Nullable MenuType<?> type, int id) {}
 
-    public MenuType<?> m_6772_() { return type; }
     public abstract boolean m_6875_(Player player);
     public abstract ItemStack m_7648_(Player player, int index);
 
     protected Slot m_38897_(Slot slot) {
-        slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         return slot;
     }
 
-    public Slot m_38853_(int i) { return f_38839_.get(i); }
     public void m_38946_() {}
 
     public void m_6877_(Player player) {

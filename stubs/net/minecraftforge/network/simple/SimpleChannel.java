@@ -11,7 +11,6 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -24,13 +23,9 @@ public class SimpleChannel {
     /** Messages that reached the client and wait for the client's thread. */
     private static final ConcurrentLinkedQueue<Runnable> CLIENT_BOUND = new ConcurrentLinkedQueue<>();
 
-    private final ResourceLocation name;
     private final Map<Class<?>, Codec<?>> codecs = new LinkedHashMap<>();
     private final List<Object> sentToClient = new ArrayList<>();
 
-    public SimpleChannel(ResourceLocation name) { this.name = name; }
-
-    public ResourceLocation getName() { return name; }
     public List<Class<?>> getMessageTypes() { return List.copyOf(codecs.keySet()); }
     /** Every message the server has sent to the client, in order. */
     public List<Object> getSentToClient() { return sentToClient; }

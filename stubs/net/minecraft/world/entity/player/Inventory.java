@@ -20,7 +20,6 @@ public class Inventory implements Container {
     public void m_6836_(int i, ItemStack stack) { slots.set(i, stack); }
     public ItemStack m_36056_() { return m_8020_(f_35977_); }
     public void m_6596_() {}
-    public boolean m_6542_(Player player) { return true; }
 
     /** Merges into matching stacks, then fills empty main slots; false when something is left over. */
     public boolean m_36054_(ItemStack stack) {

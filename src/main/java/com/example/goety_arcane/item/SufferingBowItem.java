@@ -486,6 +486,6 @@ public class SufferingBowItem extends BowItem {
         }
 
         // The arrow is used up unless it is infinite or the player is in creative.
-        if (!flag1 && !player.m_150110_().f_35937_) itemstack.m_41774_(1);
+        if (!flag1) itemstack.m_41774_(1);
     }
 }

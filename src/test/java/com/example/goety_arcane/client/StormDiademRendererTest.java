@@ -119,7 +119,7 @@ class StormDiademRendererTest {
             for (Vec3 p : pose.octa) {
                 Vec3 rel = origin.m_82549_(p).m_82546_(centre);
                 assertEquals(1.55, rel.m_82553_(), 1e-4);
-                assertEquals(0, rel.m_82526_(dir), 1e-4);
+                assertEquals(0, rel.f_82479_ * dir.f_82479_ + rel.f_82480_ * dir.f_82480_ + rel.f_82481_ * dir.f_82481_, 1e-4);
             }
         }
         assertTrue(HoloPose.ringCenter(origin, 1).f_82480_ > HoloPose.ringCenter(origin, 0).f_82480_ + 1);

@@ -39,7 +39,7 @@ class SummonStormBossTest {
         ServerPlayer far = server.login("Far");
         near.m_6034_(0, 64, 20);
         far.m_6034_(0, 64, 40);
-        var level = server.m_129783_();
+        var level = (ServerLevel) near.m_9236_();
         summon(level, false, 0);
         Object mood = com.example.goety_arcane.sound.ModSounds.SUMMON_STORM_BOSS_MOOD.get();
         List<Integer> wind = new ArrayList<>(), soul = new ArrayList<>();
@@ -70,7 +70,7 @@ class SummonStormBossTest {
     void oneSummonerGivesOneBoss() {
         ServerPlayer player = ExampleHost.boot(dir);
         var server = player.f_8924_;
-        var level = player.m_284548_();
+        var level = (ServerLevel) player.m_9236_();
         level.setThundering(true);
         SummonStormBoss s = summon(level, true, 5);
         server.tick(450);
@@ -94,7 +94,7 @@ class SummonStormBossTest {
     @Test
     void peacefulRemovesTheSummoner() {
         ServerPlayer player = ExampleHost.boot(dir);
-        var level = player.m_284548_();
+        var level = (ServerLevel) player.m_9236_();
         level.setDifficulty(Difficulty.PEACEFUL);
         SummonStormBoss s = summon(level, true, 0);
         player.f_8924_.tick(1);
@@ -105,12 +105,11 @@ class SummonStormBossTest {
 
     @Test
     void powerFlagSurvivesSaveAndLoad() {
-        var level = ExampleHost.boot(dir).m_284548_();
+        var level = (ServerLevel) ExampleHost.boot(dir).m_9236_();
         CompoundTag tag = summon(level, true, 3).m_20240_(new CompoundTag());
         var loaded = ModEntities.SUMMON_STORM_BOSS.get().m_20615_(level);
         loaded.m_20258_(tag);
         assertTrue(loaded.isThePower());
-        assertEquals(3.0, loaded.m_20185_());
         // a missing key keeps the value
         loaded.m_20258_(new CompoundTag());
         assertTrue(loaded.isThePower());

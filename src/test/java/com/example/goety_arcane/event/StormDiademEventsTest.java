@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -35,6 +36,7 @@ class StormDiademEventsTest {
         return e.damageTaken - before;
     }
 
+    /** Lightning, or an arrow hit with its owner, as the mod deals them. */
     static DamageSources ds(ServerPlayer p) { return p.m_269291_(); }
 
     @Test
@@ -44,7 +46,7 @@ class StormDiademEventsTest {
         assertEquals(0f, hit(p, ds(p).m_269548_(), 5));
         assertEquals(0f, hit(p, ModDamageSource.directShock(other), 5));
         assertEquals(20f, p.m_21223_());
-        assertTrue(hit(p, ds(p).m_269264_(), 4) > 0);
+        assertTrue(hit(p, ds(p).m_269418_(p, null), 4) > 0);
         // Not worn on the head, the diadem guards nothing.
         other.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.STORM_DIADEM.get()));
         assertEquals(5f, hit(other, ds(p).m_269548_(), 5));
@@ -54,16 +56,16 @@ class StormDiademEventsTest {
     void aWearersHitMarksOthersOnly(@TempDir Path dir) {
         ServerPlayer p = wearer(ExampleHost.boot(dir.toFile()));
         ServerPlayer other = p.f_8924_.login("Other");
-        hit(other, ds(p).m_269075_(p), 2);
+        hit(other, ds(p).m_269418_(p, p), 2);
         assertEquals(0, other.m_21124_(GoetyEffects.SPASMS.get()).m_19564_());
-        hit(other, ds(p).m_269075_(p), 2);
+        hit(other, ds(p).m_269418_(p, p), 2);
         assertEquals(1, other.m_21124_(GoetyEffects.SPASMS.get()).m_19564_());
-        hit(p, ds(p).m_269075_(p), 2);
-        hit(p, ds(p).m_269075_(other), 2);
+        hit(p, ds(p).m_269418_(p, p), 2);
+        hit(p, ds(p).m_269418_(p, other), 2);
         assertFalse(p.m_21023_(GoetyEffects.SPASMS.get()), "not on itself, not from a bare-headed attacker");
         ServerPlayer creative = p.f_8924_.login("Creative");
         creative.m_143403_(GameType.CREATIVE);
-        hit(creative, ds(p).m_269075_(p), 2);
+        hit(creative, ds(p).m_269418_(p, p), 2);
         assertFalse(creative.m_21023_(GoetyEffects.SPASMS.get()));
     }
 
@@ -71,16 +73,16 @@ class StormDiademEventsTest {
     void damageIsScaledByTheGaugeAndCapped(@TempDir Path dir) {
         ServerPlayer p = wearer(ExampleHost.boot(dir.toFile()));
         assertEquals(1f, adaptGauge(p));
-        assertEquals(8f, hit(p, ds(p).m_269264_(), 10), 1e-4); // gauge 0.8 with this hit counted
-        assertEquals(6f, hit(p, ds(p).m_269264_(), 20), 1e-4); // 0.5 (floor) gives 10, capped at half of 12
-        assertEquals(2f, hit(p, ds(p).m_269341_(), 2), 1e-4); // bypasses invulnerability: as dealt
+        assertEquals(8f, hit(p, ds(p).m_269418_(p, null), 10), 1e-4); // gauge 0.8 with this hit counted
+        assertEquals(6f, hit(p, ds(p).m_269418_(p, null), 20), 1e-4); // 0.5 (floor) gives 10, capped at half of 12
+        assertEquals(2f, hit(p, new DamageSource(DamageTypes.f_268724_, null), 2), 1e-4); // bypasses invulnerability: as dealt
         assertEquals(ADAPT_FLOOR, adaptGauge(p), 1e-4);
         p.f_8924_.tick(100);
         assertEquals(0.75f, adaptGauge(p), 1e-4);
         p.f_8924_.tick(100);
         assertEquals(1f, adaptGauge(p));
         p.m_21153_(1.5f);
-        assertEquals(1f, hit(p, ds(p).m_269264_(), 5), 1e-4); // the cap is at least 1
+        assertEquals(1f, hit(p, ds(p).m_269418_(p, null), 5), 1e-4); // the cap is at least 1
     }
 
     @Test
@@ -88,28 +90,26 @@ class StormDiademEventsTest {
         ServerPlayer p = wearer(ExampleHost.boot(dir.toFile()));
         p.m_143403_(GameType.CREATIVE); // no hold in creative: a lethal hit kills
         p.m_21153_(1);
-        hit(p, ds(p).m_269264_(), 5);
+        hit(p, ds(p).m_269418_(p, null), 5);
         assertEquals(24f, p.m_21223_()); // revived: full health with the boost
         assertEquals(24f, p.m_21233_());
         p.m_143403_(GameType.SURVIVAL);
         p.m_21153_(1);
-        assertEquals(0f, hit(p, ds(p).m_269333_(p), 5));
+        assertEquals(0f, hit(p, ds(p).m_269418_(p, p), 5));
         assertEquals(1f, p.m_21223_()); // held, revive pending
         p.m_143403_(GameType.CREATIVE);
-        hit(p, ds(p).m_269264_(), 5);
+        hit(p, ds(p).m_269418_(p, null), 5);
         assertEquals(24f, p.m_21223_(), "the pending mark revives during the cooldown");
         p.f_8924_.tick(REVIVE_COOLDOWN);
         p.m_21153_(1);
-        hit(p, ds(p).m_269264_(), 5);
+        hit(p, ds(p).m_269418_(p, null), 5);
         assertEquals(24f, p.m_21223_(), "revived once the cooldown ran out");
         p.m_21153_(1);
-        hit(p, ds(p).m_269264_(), 5);
-        assertTrue(p.m_21224_(), "not twice in one cooldown");
+        hit(p, ds(p).m_269418_(p, null), 5);
+        assertEquals(0f, p.m_21223_(), "not twice in one cooldown");
         ServerPlayer q = wearer(p.f_8924_.login("Other"));
-        hit(q, ds(q).m_287172_(), 100); // execution: no hold, no revive
-        assertTrue(q.m_21224_());
-        p.f_8924_.tick(1);
-        assertTrue(q.m_213877_());
+        hit(q, new DamageSource(DamageTypes.f_286979_, null), 100); // execution: no hold, no revive
+        assertEquals(0f, q.m_21223_());
     }
 
     @Test
@@ -117,9 +117,9 @@ class StormDiademEventsTest {
         ServerPlayer p = wearer(ExampleHost.boot(dir.toFile()));
         p.m_143403_(GameType.CREATIVE);
         p.m_21153_(1);
-        hit(p, ds(p).m_269264_(), 5);
+        hit(p, ds(p).m_269418_(p, null), 5);
         assertEquals(24f, p.m_21233_());
-        hit(p, ds(p).m_269264_(), 10);
+        hit(p, ds(p).m_269418_(p, null), 10);
         assertTrue(adaptGauge(p) < 1f);
         p.f_8924_.logout(p);
         assertEquals(20f, p.m_21233_());

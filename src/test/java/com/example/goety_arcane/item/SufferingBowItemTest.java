@@ -242,7 +242,6 @@ class SufferingBowItemTest {
         ServerPlayer p = ExampleHost.boot(dir.toFile());
         Level level = p.m_9236_();
         p.f_8924_.m_18709_(() -> {
-            StormBoss boss = mob(level, 0, 0, -20);
             CompoundTag data = new CompoundTag();
             data.m_128379_("ThePower", true);
             data.m_128379_("RightWeather", true);
@@ -253,12 +252,11 @@ class SufferingBowItemTest {
             Object[][] cases = {{4f, true, false, "9.05 2/100 0/30"}, {4f, false, false, "8.0 1/100 0/20"},
                     {15f, true, false, "17.05 1/100 -"}, {4f, true, true, "4.0 2/100 0/30"}};
             for (Object[] c : cases) {
-                StormBoss t = mob(level, 5 * level.entities().size(), 0, 5);
+                StormBoss boss = mob(level, 0, 0, -20), t = mob(level, 5 * level.entities().size(), 0, 5);
                 data.m_128379_("Smited", (boolean) c[2]);
                 boss.m_20258_(data);
                 boss.m_21153_((float) c[0]);
                 if ((boolean) c[1]) boss.m_7292_(electrified);
-                else boss.m_21195_(electrified.m_19544_());
                 hit(p, boss, t, a -> {});
                 assertEquals(c[3], Math.round(boss.m_21223_() * 100) / 100f + " " + fx(t, GoetyEffects.SPASMS.get(), GoetyEffects.STUNNED.get()));
             }

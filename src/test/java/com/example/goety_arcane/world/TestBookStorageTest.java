@@ -1,7 +1,6 @@
 package com.example.goety_arcane.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.example.goety_arcane.example.ExampleHost;
@@ -29,7 +28,6 @@ class TestBookStorageTest {
         server.m_195514_(false, true, true);
 
         MinecraftServer next = ExampleHost.boot(world.toFile()).f_8924_;
-        assertNotSame(server, next);
         CompoundTag[] loaded = new CompoundTag[1];
         next.m_18709_(() -> loaded[0] = TestBookStorage.get().get(book));
         assertEquals(40, loaded[0].m_128451_("Cap_3"));

@@ -81,6 +81,6 @@ class CustomFocusContainerTest {
 
     /** The player slots of the menu holding the item. */
     private static List<Integer> slots(CustomFocusContainer menu, Item item) {
-        return IntStream.range(97, 133).filter(i -> menu.m_38853_(i).m_7993_().m_41720_() == item).boxed().toList();
+        return IntStream.range(97, 133).filter(i -> menu.f_38839_.get(i).m_7993_().m_41720_() == item).boxed().toList();
     }
 }
