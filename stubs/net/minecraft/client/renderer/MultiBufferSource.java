@@ -12,15 +12,23 @@ public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
 
     class BufferSource implements MultiBufferSource {
-        private final Map<RenderType, VertexConsumer> building = new HashMap<>();
+        /** No type has a fixed buffer here: all share one builder, and asking for another type ends the last one's batch. */
+        private final VertexConsumer builder = new VertexConsumer();
+        private RenderType building;
         /** The vertices each render type drew, in the order its batches ended. */
         public final Map<RenderType, List<VertexConsumer.Vertex>> drawn = new HashMap<>();
 
-        @Override public VertexConsumer m_6299_(RenderType type) { return building.computeIfAbsent(type, t -> new VertexConsumer()); }
+        @Override public VertexConsumer m_6299_(RenderType type) {
+            if (building != null && !building.equals(type)) m_109912_(building);
+            building = type;
+            return builder;
+        }
 
         public void m_109912_(RenderType type) {
-            VertexConsumer batch = building.remove(type);
-            if (batch != null) drawn.computeIfAbsent(type, t -> new ArrayList<>()).addAll(batch.vertices);
+            if (!type.equals(building)) return;
+            drawn.computeIfAbsent(type, t -> new ArrayList<>()).addAll(builder.vertices);
+            builder.vertices.clear();
+            building = null;
         }
     }
 }

@@ -259,6 +259,8 @@ public final class FocusGraph {
         final Set<Integer> inStack = new HashSet<>();
         int nest;
         int calls;
+        /** The embedded graph being walked: 0 for the host, else the calls count on entering it. */
+        int scope;
         boolean bad;
         Ctx(@Nullable LivingEntity caster, @Nullable ItemStack staff, Totals sink) {
             this.caster = caster;
@@ -267,9 +269,9 @@ public final class FocusGraph {
         }
     }
 
-    // Packs nest level and node id so each loop fires once per nesting level
-    private static long loopKey(int nest, int id) {
-        return ((long) nest << 32) | (id & 0xFFFFFFFFL);
+    // Packs the walked graph's scope and node id so each loop fires once per embedded graph
+    private static long loopKey(int scope, int id) {
+        return ((long) scope << 32) | (id & 0xFFFFFFFFL);
     }
 
     public Totals totals(@Nullable LivingEntity caster, @Nullable ItemStack staff) {
@@ -356,9 +358,9 @@ public final class FocusGraph {
                 case TYPE_LOOP -> {
                     // The loop body is walked once, from loopTo up to but not including this node,
                     // with loops disabled inside. The loopKey set keeps the same loop node from
-                    // adding its cost again at the same nest level.
+                    // adding its cost again in the same embedded graph.
                     if (!loopsDisabled && n.loopTo >= 0 && n.loopTo != id) {
-                        if (ctx.firedLoops.add(loopKey(ctx.nest, id))) {
+                        if (ctx.firedLoops.add(loopKey(ctx.scope, id))) {
                             acc.ticks += TICKS_PER_SECOND;
                             Acc seg = walk(n.loopTo, id, true, depth + 1, new HashSet<>(), false, ctx);
                             acc.soul += seg.soul;
@@ -412,7 +414,7 @@ public final class FocusGraph {
 
     /**
      * A rejected subgraph adds nothing and clears any pending enhancement; ctx.bad then marks the
-     * host truncated. The nest level and the id stack are restored after the inner walk, so
+     * host truncated. The nest level, the scope and the id stack are restored after the inner walk, so
      * sibling subgraphs with the same id are not taken for a cycle.
      */
     private Acc enterSubGraph(Node n, Ctx ctx, boolean enhancePending) {
@@ -434,12 +436,14 @@ public final class FocusGraph {
             out.enhancePending = false;
             return out;
         }
-        int saved = ctx.nest;
+        int saved = ctx.nest, savedScope = ctx.scope;
         ctx.nest = saved + 1;
+        ctx.scope = ctx.calls;
         // Depth and the visited set restart at zero inside the subgraph. The pending enhancement
         // is passed in and the inner result carries it back out.
         Acc inner = sub.walk(sub.root, -1, false, 0, new HashSet<>(), enhancePending, ctx);
         ctx.nest = saved;
+        ctx.scope = savedScope;
         if (pushed) ctx.inStack.remove(sub.id);
         inner.ticks += CAST_INTERVAL;
         return inner;

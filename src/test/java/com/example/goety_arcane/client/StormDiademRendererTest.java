@@ -83,7 +83,10 @@ class StormDiademRendererTest {
 
         // The ring is still rising: both holograms, no laser yet.
         tick(1);
-        assertEquals(2 * HOLOGRAM, frame(Stage.AFTER_ENTITIES).get(GeomBellRenderer.TYPE_CORE).size());
+        Map<RenderType, List<Vertex>> drawn = frame(Stage.AFTER_ENTITIES);
+        assertEquals(2 * HOLOGRAM, drawn.get(GeomBellRenderer.TYPE_CORE).size());
+        // Glow and core share one builder; each keeps its own vertices, as many as the core's.
+        assertEquals(2 * HOLOGRAM, drawn.get(GeomBellRenderer.TYPE_GLOW).size());
         assertTrue(reach(self) < 2);
 
         tick(30);

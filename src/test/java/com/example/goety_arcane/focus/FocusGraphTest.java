@@ -38,6 +38,21 @@ class FocusGraphTest {
     }
 
     @Test
+    void aLoopCountsOnceInEachEmbeddedGraph(@TempDir Path world) {
+        ExampleHost.boot(world.toFile());
+        FocusGraph inner = FocusGraph.createDefault();
+        inner.node(0).item = new ItemStack(Foci.BOLT);
+        inner.node(1).type = FocusGraph.TYPE_LOOP; // 20 ticks and the bolt again
+        inner.node(1).loopTo = 0;
+        FocusGraph.Totals once = embedding(Foci.custom(inner)).totals(null, null);
+        FocusGraph twice = embedding(Foci.custom(inner));
+        twice.node(1).type = FocusGraph.TYPE_SUBGRAPH;
+        twice.node(1).item = Foci.custom(inner);
+        FocusGraph.Totals t = twice.totals(null, null);
+        assertArrayEquals(new int[]{2 * once.soul, 2 * once.chargeTicksRaw - 20}, new int[]{t.soul, t.chargeTicksRaw});
+    }
+
+    @Test
     void validateNestedRefusesDepthCycleNodesAndBytes(@TempDir Path world) {
         ExampleHost.boot(world.toFile());
         FocusGraph host = embedding(Foci.custom(embedding(Foci.custom(FocusGraph.createDefault()))));

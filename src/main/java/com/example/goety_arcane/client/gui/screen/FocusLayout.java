@@ -203,6 +203,8 @@ public final class FocusLayout {
                     int lane = clampLane(row - 2 + k);
                     place(child, laneCol, lane, ox, oy);
                     addEdge(n.id, child, EDGE_CHILD);
+                    // The head alone takes its column, as a one-block chain would.
+                    maxEnd = laneCol + 1;
                 }
             }
         }
