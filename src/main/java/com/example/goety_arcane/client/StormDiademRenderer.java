@@ -162,10 +162,6 @@ public final class StormDiademRenderer {
         GeomBellPose.Pose pose = HoloPose.compute(entry.ringBlend, entry.clock + partialTicks,
                 origin, target, entry.anims);
 
-        // Each draw asks for its type's buffer anew: the types have no fixed buffers, so asking
-        // for the other type ends the last batch, and a consumer kept from before would write
-        // into the other type's batch.
-
         // Packed full light (block and sky both 15), so the hologram ignores world lighting.
         int fullBright = 0xF000F0;
 
@@ -175,7 +171,9 @@ public final class StormDiademRenderer {
         poseStack.m_252781_(Axis.f_252436_.m_252977_(pose.ringYaw));
         poseStack.m_252781_(Axis.f_252529_.m_252977_(pose.ringPitch));
         // Glow at alpha 0.28 goes first, then the opaque core, with the same colours the crystals
-        // use.
+        // use. Each draw asks for its type's buffer anew: the types have no fixed buffers, so
+        // asking for the other type ends the last batch, and a consumer kept from before would
+        // write into the other type's batch.
         RING_GLOW.draw(poseStack.m_85850_(), buffers.m_6299_(GeomBellRenderer.TYPE_GLOW), fullBright, 0.20f, 0.55f, 1.00f, 0.28f);
         RING_CORE.draw(poseStack.m_85850_(), buffers.m_6299_(GeomBellRenderer.TYPE_CORE), fullBright, 0.10f, 0.45f, 1.00f, 1.00f);
         poseStack.m_85849_();

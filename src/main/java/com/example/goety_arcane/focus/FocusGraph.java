@@ -414,8 +414,8 @@ public final class FocusGraph {
 
     /**
      * A rejected subgraph adds nothing and clears any pending enhancement; ctx.bad then marks the
-     * host truncated. The nest level, the scope and the id stack are restored after the inner walk, so
-     * sibling subgraphs with the same id are not taken for a cycle.
+     * host truncated. The nest level, the scope and the id stack are restored after the inner
+     * walk, so sibling subgraphs with the same id are not taken for a cycle.
      */
     private Acc enterSubGraph(Node n, Ctx ctx, boolean enhancePending) {
         Acc out = new Acc();
