@@ -68,7 +68,7 @@ public final class FocusGraph {
         public int anchorId = -1;
         public int condKind = 0;
         public int condMin = 0;
-        public int condMax = 100;
+        public int condMax = DEFAULT_COND_MAX;
         public ItemStack storedStaff = ItemStack.f_41583_;
         public Node(int id) { this.id = id; }
 
@@ -102,7 +102,7 @@ public final class FocusGraph {
         /**
          * Rounds up to whole seconds: 21 ticks give 2, 20 give 1, 0 give 0.
          */
-        private static int ticksToSeconds(int t) { return (t + 20 - 1) / 20; }
+        private static int ticksToSeconds(int t) { return (t + TICKS_PER_SECOND - 1) / TICKS_PER_SECOND; }
     }
 
     public static final String TAG_SEQ = "GASeq";
@@ -521,7 +521,7 @@ public final class FocusGraph {
      * enhanced.
      */
     public static int pauseTicks(int pauseSeconds, boolean enhanced) {
-        int ticks = Math.max(0, pauseSeconds) * 20;
+        int ticks = Math.max(0, pauseSeconds) * TICKS_PER_SECOND;
         return enhanced ? ticks * 3 / 2 : ticks;
     }
 

@@ -168,8 +168,8 @@ public class AnchorEditPacket {
 
     private static void writeAnchor(CompoundTag entry, int id, String name, AnchorEditPacket packet) {
         // Any part other than 1 or 2 is stored as 0.
-        int part = packet.part == 1 || packet.part == 2
-                ? packet.part : 0;
+        int part = packet.part == AnchorDef.PART_HEAD || packet.part == AnchorDef.PART_FEET
+                ? packet.part : AnchorDef.PART_CENTER;
         AnchorDef a = new AnchorDef(id, name, packet.right, packet.up, packet.forward, part);
         entry.m_128391_(a.save());
     }
@@ -193,8 +193,8 @@ public class AnchorEditPacket {
         boolean changed = false;
         for (FocusGraph.Node n : g.nodes.values()) {
             // Only nodes in anchor mode 1 are reset; nodes in mode 0 are left as they are.
-            if (n.anchorMode == 1 && n.anchorId == anchorId) {
-                n.anchorMode = 0;
+            if (n.anchorMode == FocusGraph.Node.ANCHOR_CUSTOM && n.anchorId == anchorId) {
+                n.anchorMode = FocusGraph.Node.ANCHOR_SIGHT;
                 n.anchorId = -1;
                 changed = true;
             }

@@ -102,7 +102,7 @@ public class BookConfigPacket {
                 }
                 case KIND_SLOT_INTERRUPT -> {
                     // Interrupt and staff accept slots 3..33, while cap and sustain stop at 30.
-                    if (packet.slot < 3 || packet.slot >= 34) return;
+                    if (packet.slot < 3 || packet.slot >= TestBookStorage.BOOK_SLOTS) return;
                     cfg.m_128344_("Int_" + packet.slot, (byte) (packet.value > 0 ? 1 : 0));
                 }
                 case KIND_CLEAR_CAPS -> {
@@ -115,7 +115,7 @@ public class BookConfigPacket {
                     cfg.m_128344_("Sus_" + packet.slot, (byte) (packet.value > 0 ? 1 : 0));
                 }
                 case KIND_SLOT_STAFF -> {
-                    if (packet.slot < 3 || packet.slot >= 34) return;
+                    if (packet.slot < 3 || packet.slot >= TestBookStorage.BOOK_SLOTS) return;
                     // clamp to the three roles (0..2).
                     int idx = Math.max(0, Math.min(packet.value, 2));
                     cfg.m_128344_("Staff_" + packet.slot, (byte) idx);

@@ -113,7 +113,7 @@ public class FocusEditPacket {
             // Selection only: tell the container which node's staff is being edited
             // (type 4 nodes; anything else deselects).
             FocusGraph.Node sel = g.node(p.nodeId);
-            c.selectStaffNode(sel != null && sel.type == 4 ? p.nodeId : -1);
+            c.selectStaffNode(sel != null && sel.type == FocusGraph.TYPE_STAFF ? p.nodeId : -1);
             return false; // nothing to write back to the focus stack
         }
         if (p.kind == KIND_STRAIGHT) {
@@ -131,7 +131,7 @@ public class FocusEditPacket {
             case KIND_QUOTA -> {
                 // Each kind checks the node type before writing: quota and sus need type 0, pause
                 // 2, cond 7, loop 6.
-                if (n.type != 0) return false;
+                if (n.type != FocusGraph.TYPE_SPELL) return false;
                 int q = Mth.m_14045_(p.value, 0, MAX_QUOTA);
                 if (n.quota == q) return false;
                 n.quota = q;
@@ -143,20 +143,20 @@ public class FocusEditPacket {
             }
             case KIND_SUS -> {
                 // Reject a packet naming a node of another type before the write.
-                if (n.type != 0) return false;
-                int s = Mth.m_14045_(p.value, 0, 2);
+                if (n.type != FocusGraph.TYPE_SPELL) return false;
+                int s = Mth.m_14045_(p.value, FocusGraph.SUS_AUTO, FocusGraph.SUS_OFF);
                 if (n.sus == s) return false;
                 n.sus = s;
             }
             case KIND_PAUSE -> {
-                if (n.type != 2) return false;
+                if (n.type != FocusGraph.TYPE_PAUSE) return false;
                 int sec = Mth.m_14045_(p.value, 0, MAX_PAUSE);
                 if (n.pauseSeconds == sec) return false;
                 n.pauseSeconds = sec;
             }
             case KIND_COND -> {
-                if (n.type != 7) return false;
-                int kind = Mth.m_14045_(p.value, 0, 2);
+                if (n.type != FocusGraph.TYPE_CONDITION) return false;
+                int kind = Mth.m_14045_(p.value, FocusGraph.COND_HP, FocusGraph.COND_SERVANT);
                 int min = Mth.m_14045_(p.value2, 0, MAX_COND_VALUE);
                 int max = Mth.m_14045_(p.value3, 0, MAX_COND_VALUE);
                 // min and max are swapped when reversed so that condMin <= condMax, e.g. 50/10 is
@@ -168,7 +168,7 @@ public class FocusEditPacket {
                 n.condMax = max;
             }
             case KIND_LOOP_TO -> {
-                if (n.type != 6) return false;
+                if (n.type != FocusGraph.TYPE_LOOP) return false;
                 int target = p.value;
                 // No self-loop; a target must be an existing node, a negative target clears.
                 if (target == n.id) return false;
@@ -187,9 +187,9 @@ public class FocusEditPacket {
             }
             // No node type check, so any node can carry an anchor.
             case KIND_ANCHOR -> {
-                int mode = Mth.m_14045_(p.value, 0, 1);
+                int mode = Mth.m_14045_(p.value, FocusGraph.Node.ANCHOR_SIGHT, FocusGraph.Node.ANCHOR_CUSTOM);
                 int id = p.value2;
-                if (mode == 0) {
+                if (mode == FocusGraph.Node.ANCHOR_SIGHT) {
                     // Mode 0 always stores id -1, whatever value2 held.
                     id = -1; // mode off → no anchor
                 } else {

@@ -90,7 +90,7 @@ public class CustomFocusContainer extends AbstractContainerMenu {
             m_38897_(new CellSlot(this, cells, i, HIDDEN, HIDDEN));
         }
         // 96: staff slot (off-screen)
-        m_38897_(new StaffSlot(this, cells, CELL_SLOTS, HIDDEN, HIDDEN));
+        m_38897_(new StaffSlot(this, cells, STAFF_SLOT_INDEX, HIDDEN, HIDDEN));
         // 97..123: player inventory rows 9..35
         for (int row = 0; row < 3; ++row) {
             for (int col = 0; col < 9; ++col) {
@@ -241,7 +241,7 @@ public class CustomFocusContainer extends AbstractContainerMenu {
                 return ItemStack.f_41583_;
         } else if (stack.m_41720_() instanceof IWand && this.selectedStaffNode >= 0) {
             // From player inventory → try the staff slot first
-            if (!m_38903_(stack, CELL_SLOTS, CELL_SLOTS + 1, false))
+            if (!m_38903_(stack, STAFF_SLOT_INDEX, STAFF_SLOT_INDEX + 1, false))
                 return ItemStack.f_41583_;
         } else if (stack.m_41720_() instanceof IFocus) {
             // From player inventory → try the first matching empty cell

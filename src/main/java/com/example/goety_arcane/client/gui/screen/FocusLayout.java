@@ -54,8 +54,8 @@ public final class FocusLayout {
      * Block ids must be below 96; x() and y() return HIDDEN beyond that, but place() indexes
      * directly.
      */
-    private static final int[] POS_X = new int[96];
-    private static final int[] POS_Y = new int[96];
+    private static final int[] POS_X = new int[FocusGraph.MAX_NODES];
+    private static final int[] POS_Y = new int[FocusGraph.MAX_NODES];
 
     /**
      * This is shared static state; the list returned by edges() is cleared and refilled by the
@@ -148,9 +148,9 @@ public final class FocusLayout {
             }
             place(id, col, row, ox, oy);
             switch (n.type) {
-                case 1 ->
+                case FocusGraph.TYPE_CONCURRENCY ->
                         col = layoutConcurrency(graph, n, col, row, ox, oy, visited, depth);
-                case 7 ->
+                case FocusGraph.TYPE_CONDITION ->
                         col = layoutCondition(graph, n, col, row, ox, oy, visited, depth);
                 default -> col++;
             }
@@ -177,8 +177,8 @@ public final class FocusLayout {
         // Children start one column right of the container.
         int laneCol = col + 1;
         int maxEnd = laneCol;
-        if (depth < 8) {
-            for (int k = 0; k < 5; k++) {
+        if (depth < FocusGraph.MAX_DEPTH) {
+            for (int k = 0; k < FocusGraph.CONCURRENCY_COL; k++) {
                 int child = n.children[k];
                 if (child < 0 || graph.node(child) == null) {
                     continue;
@@ -197,7 +197,7 @@ public final class FocusLayout {
                 }
             }
         } else {
-            for (int k = 0; k < 5; k++) {
+            for (int k = 0; k < FocusGraph.CONCURRENCY_COL; k++) {
                 int child = n.children[k];
                 if (child >= 0 && graph.node(child) != null) {
                     int lane = clampLane(row - 2 + k);
@@ -222,7 +222,7 @@ public final class FocusLayout {
         int branchCol = col + 1;
         int endA = branchCol;
         int endB = branchCol;
-        if (depth < 8) {
+        if (depth < FocusGraph.MAX_DEPTH) {
             int laneA = clampLane(row - 1);
             if (n.branchA >= 0 && graph.node(n.branchA) != null) {
                 addEdge(n.id, n.branchA, EDGE_BRANCH);
@@ -261,7 +261,7 @@ public final class FocusLayout {
         for (FocusGraph.Node node : graph.nodes.values()) {
             // Only type-6 nodes with an existing loop target other than themselves contribute a
             // back edge.
-            if (node.type == 6 && node.loopTo >= 0
+            if (node.type == FocusGraph.TYPE_LOOP && node.loopTo >= 0
                     && node.loopTo != node.id && graph.node(node.loopTo) != null) {
                 // 两端未放置的回边不收录。
                 if (placed(node.id) && placed(node.loopTo)) {
