@@ -174,7 +174,7 @@ public class StormArrow extends DeathArrow {
         // Shooter may be null; damage and ally checks then fall back to the arrow itself.
         LivingEntity shooter = this.m_19749_() instanceof LivingEntity le ? le : null;
         List<Entity> list = world.m_6249_(this, this.m_20191_().m_82400_(4.0D),
-                entity -> entity instanceof LivingEntity && !MobUtil.areAllies(shooter, (LivingEntity) entity));
+                entity -> entity instanceof LivingEntity living && !MobUtil.areAllies(shooter, living));
         float damage = 4f;
         // Base 4 damage, raised to 8 only when flag 3 pairs with one of the zap flags.
         if (boltFlags[3] && (boltFlags[0] || boltFlags[2])) damage += 4f;
@@ -239,7 +239,7 @@ public class StormArrow extends DeathArrow {
                 UpdraftBlast updraft =
                         new UpdraftBlast(
                                 ModEntityType.UPDRAFT_BLAST.get(),
-                                (ServerLevel) this.m_9236_());
+                                this.m_9236_());
                 updraft.setOwner((LivingEntity) this.m_19749_());
                 updraft.m_6034_(spawnPos.m_123341_() + 0.5F, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5F);
                 this.m_9236_().m_7967_(updraft);
@@ -307,7 +307,7 @@ public class StormArrow extends DeathArrow {
             else target.m_7292_(new MobEffectInstance(GoetyEffects.SPASMS.get(), 100, spasmsAmp, false, false));
         }
 
-        if (this.powerLevel > 0 && this.m_19749_() instanceof LivingEntity) {
+        if (this.powerLevel > 0 && this.m_19749_() instanceof LivingEntity owner) {
             // Uses health left after the arrow's own hit: 50 health, level 3 and multiplier 1 give
             // 50 × 0.04 × 3 = 6.
             float bonus = target.m_21223_() * POWER_LEVEL_HP_BONUS * this.powerLevel * this.letterDamageMult;
@@ -315,8 +315,7 @@ public class StormArrow extends DeathArrow {
                 // f_19802_ is set to 0 right before this second damage call, which follows the
                 // arrow's own hit in the same call.
                 target.f_19802_ = 0;
-                target.m_6469_(this.m_269291_().m_269418_(this,
-                        (LivingEntity) this.m_19749_()), bonus);
+                target.m_6469_(this.m_269291_().m_269418_(this, owner), bonus);
             }
         }
 

@@ -18,7 +18,6 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -270,7 +269,7 @@ public class SufferingBowItem extends BowItem {
             if (isFullySecondAwakened(stack)) {
                 PowerUtil.electrifiedZapTick(livingEntity);
             } else {
-                livingEntity.m_7292_(new MobEffectInstance((MobEffect) GoetyEffects.ELECTRIFIED.get(), 20, 0, false, false));
+                livingEntity.m_7292_(new MobEffectInstance(GoetyEffects.ELECTRIFIED.get(), 20, 0, false, false));
             }
         }
     }
@@ -341,9 +340,9 @@ public class SufferingBowItem extends BowItem {
             if (entity != caster && (caster.m_20202_() == null || caster.m_20202_() != entity)) {
                 // Pushes living entities and arrows. Arrows with no owner are pushed too; arrows
                 // owned by boss-tagged entities are not.
-                if (entity instanceof LivingEntity || (entity instanceof AbstractArrow
-                        && (((AbstractArrow) entity).m_19749_() == null
-                        || !((AbstractArrow) entity).m_19749_().m_6095_().m_204039_(Tags.EntityTypes.BOSSES)))) {
+                if (entity instanceof LivingEntity || (entity instanceof AbstractArrow arrow
+                        && (arrow.m_19749_() == null
+                        || !arrow.m_19749_().m_6095_().m_204039_(Tags.EntityTypes.BOSSES)))) {
                     Vec3 vec3 = new Vec3(caster.m_20185_(), caster.m_20186_(), caster.m_20189_());
                     Vec3 vec31 = new Vec3(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
 
@@ -365,9 +364,8 @@ public class SufferingBowItem extends BowItem {
 
     @Override
     public void m_5551_(ItemStack stack, Level level, LivingEntity livingEntity, int timeLeft) {
-        if (!(livingEntity instanceof Player)) return;
+        if (!(livingEntity instanceof Player player)) return;
 
-        Player player = (Player) livingEntity;
         // Ammo is optional in creative mode or with Infinity.
         boolean flag = player.m_150110_().f_35937_
                 || EnchantmentHelper.m_44843_(Enchantments.f_44952_, stack) > 0;
@@ -390,8 +388,8 @@ public class SufferingBowItem extends BowItem {
         if (f < 0.1) return;
 
         boolean flag1 = player.m_150110_().f_35937_
-                || itemstack.m_41720_() instanceof ArrowItem
-                && ((ArrowItem) itemstack.m_41720_()).isInfinite(itemstack, stack, player);
+                || itemstack.m_41720_() instanceof ArrowItem ammoItem
+                && ammoItem.isInfinite(itemstack, stack, player);
 
         if (!level.f_46443_) {
             ArrowItem arrowItem = (ArrowItem) (itemstack.m_41720_() instanceof ArrowItem
@@ -428,8 +426,7 @@ public class SufferingBowItem extends BowItem {
                 }
             }
 
-            if (abstractarrow instanceof StormArrow) {
-                StormArrow storm = (StormArrow) abstractarrow;
+            if (abstractarrow instanceof StormArrow storm) {
                 int power = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
                 int durTicks = countDurationTicks(nbt);
                 boolean awakened = nbt.m_128471_("awakened");
@@ -456,7 +453,7 @@ public class SufferingBowItem extends BowItem {
             // flat bonus.
             int powerBonus = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
             if (powerBonus > 0) {
-                abstractarrow.m_36781_(abstractarrow.m_36789_() + (double) powerBonus * 0.5D + 0.5D);
+                abstractarrow.m_36781_(abstractarrow.m_36789_() + powerBonus * 0.5D + 0.5D);
             }
 
             int punchBonus = EnchantmentHelper.m_44843_(Enchantments.f_44989_, stack);

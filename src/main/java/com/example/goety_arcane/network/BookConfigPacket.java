@@ -11,8 +11,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -63,11 +61,9 @@ public class BookConfigPacket {
             if (player == null) return;
             // Acts only while the book menu is open; the book is re-read from the player's
             // inventory at the menu's slot instead of being named by the packet.
-            AbstractContainerMenu currentMenu = player.f_36096_;
-            if (!(currentMenu instanceof TestBookContainer menu)) return;
+            if (!(player.f_36096_ instanceof TestBookContainer menu)) return;
             ItemStack book = player.m_150109_().m_8020_(menu.getBookSlot());
-            Item heldItem = book.m_41720_();
-            if (!(heldItem instanceof TestBookItem item)) return;
+            if (!(book.m_41720_() instanceof TestBookItem item)) return;
             UUID uuid = TestBookItem.getDataUUID(book);
             if (uuid == null) return;
             TestBookStorage storage = TestBookStorage.get();
