@@ -343,15 +343,15 @@ public class SufferingBowItem extends BowItem {
                 if (entity instanceof LivingEntity || (entity instanceof AbstractArrow arrow
                         && (arrow.m_19749_() == null
                         || !arrow.m_19749_().m_6095_().m_204039_(Tags.EntityTypes.BOSSES)))) {
-                    Vec3 vec3 = new Vec3(caster.m_20185_(), caster.m_20186_(), caster.m_20189_());
-                    Vec3 vec31 = new Vec3(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+                    Vec3 casterPos = new Vec3(caster.m_20185_(), caster.m_20186_(), caster.m_20189_());
+                    Vec3 entityPos = new Vec3(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
 
                     // The extra 0.1 keeps the division finite when both positions coincide.
-                    double Distance = vec3.m_82554_(vec31) + 0.1;
-                    Vec3 vec32 = new Vec3(vec31.f_82479_ - vec3.f_82479_, vec31.f_82480_ - vec3.f_82480_, vec31.f_82481_ - vec3.f_82481_);
+                    double distance = casterPos.m_82554_(entityPos) + 0.1;
+                    Vec3 offset = new Vec3(entityPos.f_82479_ - casterPos.f_82479_, entityPos.f_82480_ - casterPos.f_82480_, entityPos.f_82481_ - casterPos.f_82481_);
                     // Offset over distance is near unit length, so the push is roughly 1/range
                     // outward. An entity 1 block away gets 1 / 2 / 1.1 ≈ 0.45.
-                    MobUtil.push(entity, vec32.f_82479_ / range / Distance, vec32.f_82480_ / range / Distance, vec32.f_82481_ / range / Distance);
+                    MobUtil.push(entity, offset.f_82479_ / range / distance, offset.f_82480_ / range / distance, offset.f_82481_ / range / distance);
                 }
             }
         }
@@ -367,37 +367,37 @@ public class SufferingBowItem extends BowItem {
         if (!(livingEntity instanceof Player player)) return;
 
         // Ammo is optional in creative mode or with Infinity.
-        boolean flag = player.m_150110_().f_35937_
+        boolean ammoOptional = player.m_150110_().f_35937_
                 || EnchantmentHelper.m_44843_(Enchantments.f_44952_, stack) > 0;
-        ItemStack itemstack = player.m_6298_(stack);
+        ItemStack ammo = player.m_6298_(stack);
 
         int charge = this.m_8105_(stack) - timeLeft;
         // Forge listeners may change the charge, and a negative value cancels the shot.
-        charge = ForgeEventFactory.onArrowLoose(stack, level, player, charge, !itemstack.m_41619_() || flag);
+        charge = ForgeEventFactory.onArrowLoose(stack, level, player, charge, !ammo.m_41619_() || ammoOptional);
         if (charge < 0) return;
 
-        if (itemstack.m_41619_() && !flag) return;
+        if (ammo.m_41619_() && !ammoOptional) return;
 
-        if (itemstack.m_41619_()) {
+        if (ammo.m_41619_()) {
             // With no ammo but Infinity or creative, a plain arrow stands in.
-            itemstack = new ItemStack(Items.f_42412_);
+            ammo = new ItemStack(Items.f_42412_);
         }
 
-        float f = this.m_40661_(charge);
+        float drawPower = this.m_40661_(charge);
         // Below 0.1 power nothing is fired and no durability is spent.
-        if (f < 0.1) return;
+        if (drawPower < 0.1) return;
 
-        boolean flag1 = player.m_150110_().f_35937_
-                || itemstack.m_41720_() instanceof ArrowItem ammoItem
-                && ammoItem.isInfinite(itemstack, stack, player);
+        boolean infiniteArrow = player.m_150110_().f_35937_
+                || ammo.m_41720_() instanceof ArrowItem ammoItem
+                && ammoItem.isInfinite(ammo, stack, player);
 
         if (!level.f_46443_) {
-            ArrowItem arrowItem = (ArrowItem) (itemstack.m_41720_() instanceof ArrowItem
-                    ? itemstack.m_41720_() : Items.f_42412_);
-            AbstractArrow abstractarrow = arrowItem.m_6394_(level, itemstack, player);
+            ArrowItem arrowItem = (ArrowItem) (ammo.m_41720_() instanceof ArrowItem
+                    ? ammo.m_41720_() : Items.f_42412_);
+            AbstractArrow arrow = arrowItem.m_6394_(level, ammo, player);
             // Converted before speed, crit and damage are set, so those settings land on the arrow
             // that is spawned.
-            abstractarrow = this.customArrow(abstractarrow);
+            arrow = this.customArrow(arrow);
 
             CompoundTag nbt = getOrCreateArcaneTag(stack);
 
@@ -411,22 +411,22 @@ public class SufferingBowItem extends BowItem {
             }
             inaccuracy = Math.max(0f, inaccuracy);
 
-            abstractarrow.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, f * 3.0F * velMult, inaccuracy);
+            arrow.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, drawPower * 3.0F * velMult, inaccuracy);
             // A full draw always crits. A partial draw rolls against the summed precise crit
             // chance.
-            if (f == 1.0F) {
-                abstractarrow.m_36762_(true);
+            if (drawPower == 1.0F) {
+                arrow.m_36762_(true);
             } else {
                 float critPoint = 0f;
                 for (int i = 0; i < PRECISE_TAGS.length; i++) {
                     if (nbt.m_128471_(PRECISE_TAGS[i])) critPoint += PRECISE_CRIT[i];
                 }
                 if (critPoint > 0 && player.m_217043_().m_188501_() < critPoint) {
-                    abstractarrow.m_36762_(true);
+                    arrow.m_36762_(true);
                 }
             }
 
-            if (abstractarrow instanceof StormArrow storm) {
+            if (arrow instanceof StormArrow storm) {
                 int power = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
                 int durTicks = countDurationTicks(nbt);
                 boolean awakened = nbt.m_128471_("awakened");
@@ -445,7 +445,7 @@ public class SufferingBowItem extends BowItem {
                     storm.letterDamageMult = letterArrowDamageMult(stack);
                     // The letter multiplier is applied before the Power bonus below, so that bonus
                     // is not scaled. A base of 2.0 becomes 3.2, and Power V then adds 3.0 for 6.2.
-                    abstractarrow.m_36781_(abstractarrow.m_36789_() * storm.letterDamageMult);
+                    arrow.m_36781_(arrow.m_36789_() * storm.letterDamageMult);
                 }
             }
 
@@ -453,23 +453,23 @@ public class SufferingBowItem extends BowItem {
             // flat bonus.
             int powerBonus = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
             if (powerBonus > 0) {
-                abstractarrow.m_36781_(abstractarrow.m_36789_() + powerBonus * 0.5D + 0.5D);
+                arrow.m_36781_(arrow.m_36789_() + powerBonus * 0.5D + 0.5D);
             }
 
             int punchBonus = EnchantmentHelper.m_44843_(Enchantments.f_44989_, stack);
             if (punchBonus > 0) {
-                abstractarrow.m_36735_(punchBonus);
+                arrow.m_36735_(punchBonus);
             }
 
             if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, stack) > 0) {
-                abstractarrow.m_20254_(100);
+                arrow.m_20254_(100);
             }
 
-            stack.m_41622_(1, player, (player1) -> player1.m_21190_(player.m_7655_()));
+            stack.m_41622_(1, player, (user) -> user.m_21190_(player.m_7655_()));
             // Infinite ammo, or creative with spectral or tipped arrows, leaves the arrow
             // collectable only in creative.
-            if (flag1 || player.m_150110_().f_35937_ && (itemstack.m_150930_(Items.f_42737_) || itemstack.m_150930_(Items.f_42738_))) {
-                abstractarrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
+            if (infiniteArrow || player.m_150110_().f_35937_ && (ammo.m_150930_(Items.f_42737_) || ammo.m_150930_(Items.f_42738_))) {
+                arrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
             }
 
             if (isFullySecondAwakened(stack)) {
@@ -479,10 +479,10 @@ public class SufferingBowItem extends BowItem {
             }
 
             // Spawned last, after every property is set.
-            level.m_7967_(abstractarrow);
+            level.m_7967_(arrow);
         }
 
         // The arrow is used up unless it is infinite or the player is in creative.
-        if (!flag1) itemstack.m_41774_(1);
+        if (!infiniteArrow) ammo.m_41774_(1);
     }
 }
