@@ -22,7 +22,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Menu for {@link com.example.goety_arcane.item.CustomFocusItem}.
+ * Menu for {@link CustomFocusItem}.
  * Cell slots mirror {@link FocusGraph.Node} ids 0..95; index 96 is the staff wand slot.
  * Player inventory row mapping:
  *   slots 97..123  → inventory rows 9..35   (three visible rows)
@@ -285,14 +285,14 @@ public class CustomFocusContainer extends AbstractContainerMenu {
          * Every mutation path marks the menu dirty before delegating, so server reconcile never
          * misses a slot edit.
          */
-        @Override public void m_5852_(ItemStack stack)         { menu.markCellsDirty(); super.m_5852_(stack);         }
-        @Override public net.minecraft.world.item.ItemStack  m_6201_(int a) { menu.markCellsDirty(); return super.m_6201_(a); }
-        @Override public void m_142406_(Player p, net.minecraft.world.item.ItemStack s) { menu.markCellsDirty(); super.m_142406_(p, s); }
-        @Override public void m_269060_(ItemStack stack)       { menu.markCellsDirty(); super.m_269060_(stack);       }
+        @Override public void m_5852_(ItemStack stack) { menu.markCellsDirty(); super.m_5852_(stack); }
+        @Override public ItemStack m_6201_(int amount) { menu.markCellsDirty(); return super.m_6201_(amount); }
+        @Override public void m_142406_(Player player, ItemStack stack) { menu.markCellsDirty(); super.m_142406_(player, stack); }
+        @Override public void m_269060_(ItemStack stack) { menu.markCellsDirty(); super.m_269060_(stack); }
         @Override protected void m_5845_(ItemStack stack) { menu.markCellsDirty(); super.m_5845_(stack); }
-        @Override public void m_40234_(net.minecraft.world.item.ItemStack a, net.minecraft.world.item.ItemStack b)           { menu.markCellsDirty(); super.m_40234_(a, b);          }
-        @Override protected void m_7169_(net.minecraft.world.item.ItemStack a, int b)          { menu.markCellsDirty(); super.m_7169_(a, b);               }
-        @Override protected void m_6405_(int n)                       { menu.markCellsDirty(); super.m_6405_(n);              }
+        @Override public void m_40234_(ItemStack oldStack, ItemStack newStack) { menu.markCellsDirty(); super.m_40234_(oldStack, newStack); }
+        @Override protected void m_7169_(ItemStack stack, int amount) { menu.markCellsDirty(); super.m_7169_(stack, amount); }
+        @Override protected void m_6405_(int count) { menu.markCellsDirty(); super.m_6405_(count); }
         /**
          * Each special slot holds at most one item.
          */
@@ -301,12 +301,12 @@ public class CustomFocusContainer extends AbstractContainerMenu {
 
     static class CellSlot extends SpecialSlot {
         CellSlot(CustomFocusContainer m, Container c, int idx, int x, int y) { super(m, c, idx, x, y); }
-        @Override public boolean m_5857_(net.minecraft.world.item.ItemStack s) { return s.m_41720_() instanceof IFocus; }
+        @Override public boolean m_5857_(ItemStack stack) { return stack.m_41720_() instanceof IFocus; }
     }
 
     static class StaffSlot extends SpecialSlot {
         StaffSlot(CustomFocusContainer m, Container c, int idx, int x, int y) { super(m, c, idx, x, y); }
-        @Override public boolean m_5857_(net.minecraft.world.item.ItemStack s) { return s.m_41720_() instanceof IWand; }
+        @Override public boolean m_5857_(ItemStack stack) { return stack.m_41720_() instanceof IWand; }
     }
 
 }
