@@ -162,9 +162,6 @@ public final class StormDiademRenderer {
         GeomBellPose.Pose pose = HoloPose.compute(entry.ringBlend, entry.clock + partialTicks,
                 origin, target, entry.anims);
 
-        // Packed full light (block and sky both 15), so the hologram ignores world lighting.
-        int fullBright = 0xF000F0;
-
         // 浮环。
         poseStack.m_85836_();
         poseStack.m_85837_(pose.ring.f_82479_, pose.ring.f_82480_, pose.ring.f_82481_);
@@ -174,8 +171,8 @@ public final class StormDiademRenderer {
         // use. Each draw asks for its type's buffer anew: the types have no fixed buffers, so
         // asking for the other type ends the last batch, and a consumer kept from before would
         // write into the other type's batch.
-        RING_GLOW.draw(poseStack.m_85850_(), buffers.m_6299_(GeomBellRenderer.TYPE_GLOW), fullBright, 0.20f, 0.55f, 1.00f, 0.28f);
-        RING_CORE.draw(poseStack.m_85850_(), buffers.m_6299_(GeomBellRenderer.TYPE_CORE), fullBright, 0.10f, 0.45f, 1.00f, 1.00f);
+        RING_GLOW.draw(poseStack.m_85850_(), buffers.m_6299_(GeomBellRenderer.TYPE_GLOW), GeomWireMesh.FULL_BRIGHT, 0.20f, 0.55f, 1.00f, 0.28f);
+        RING_CORE.draw(poseStack.m_85850_(), buffers.m_6299_(GeomBellRenderer.TYPE_CORE), GeomWireMesh.FULL_BRIGHT, 0.10f, 0.45f, 1.00f, 1.00f);
         poseStack.m_85849_();
 
         // 12 个晶片。
@@ -185,8 +182,8 @@ public final class StormDiademRenderer {
             poseStack.m_85837_(p.f_82479_, p.f_82480_, p.f_82481_);
             poseStack.m_252781_(Axis.f_252436_.m_252977_(pose.octaYaw[i]));
             poseStack.m_252781_(Axis.f_252529_.m_252977_(pose.octaPitch[i]));
-            GeomBellRenderer.OCTA_GLOW.draw(poseStack.m_85850_(), buffers.m_6299_(GeomBellRenderer.TYPE_GLOW), fullBright, 0.20f, 0.55f, 1.00f, 0.28f);
-            GeomBellRenderer.OCTA_CORE.draw(poseStack.m_85850_(), buffers.m_6299_(GeomBellRenderer.TYPE_CORE), fullBright, 0.10f, 0.45f, 1.00f, 1.00f);
+            GeomBellRenderer.OCTA_GLOW.draw(poseStack.m_85850_(), buffers.m_6299_(GeomBellRenderer.TYPE_GLOW), GeomWireMesh.FULL_BRIGHT, 0.20f, 0.55f, 1.00f, 0.28f);
+            GeomBellRenderer.OCTA_CORE.draw(poseStack.m_85850_(), buffers.m_6299_(GeomBellRenderer.TYPE_CORE), GeomWireMesh.FULL_BRIGHT, 0.10f, 0.45f, 1.00f, 1.00f);
             poseStack.m_85849_();
         }
 
